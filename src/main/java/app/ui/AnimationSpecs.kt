@@ -1,0 +1,61 @@
+package app.ui
+
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.FiniteAnimationSpec
+
+val standardEasing = androidx.compose.animation.core.CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f)
+
+val emphasizedEasing = androidx.compose.animation.core.CubicBezierEasing(0.3f, 0.0f, 0.8f, 0.15f)
+
+fun tweenSpec(durationMs: Int): DurationBasedAnimationSpec<Float> {
+    // When system animations are off, snap jumps straight to the end value.
+    return if (SystemSettings.isAnimationDisabled()) {
+        androidx.compose.animation.core.snap()
+    } else {
+        androidx.compose.animation.core.tween(durationMs, 0, standardEasing)
+    }
+}
+
+// Motion is suppressed when system animations are off, reduce-motion is on, or the theme sets no intensity.
+fun reducedMotion(): Boolean {
+    return SystemSettings.isAnimationDisabled() ||
+        SystemSettings.reduceMotion.value ||
+        ThemeConfig.current().geometry.motionIntensity <= 0.0f
+}
+
+fun springSpec(dampingRatio: Float, stiffness: Float): FiniteAnimationSpec<Float> {
+    return if (SystemSettings.isAnimationDisabled()) {
+        androidx.compose.animation.core.snap()
+    } else {
+        androidx.compose.animation.core.spring(dampingRatio, stiffness)
+    }
+}
+
+fun defaultSpringSpec(): FiniteAnimationSpec<Float> {
+    val theme = ThemeConfig.current()
+    // The clarity branch returns AppTheme.springSpecClarity without the isAnimationDisabled check
+    // that springSpec makes.
+    return if (theme.geometry.motionStyle == "clarity") {
+        AppTheme.springSpecClarity
+    } else {
+        // A damping ratio below 1.0 lets the spring overshoot slightly before settling.
+        springSpec(0.85f, 1500.0f)
+    }
+}
+
+/**
+ * Clarity presses use a critically damped spring at 1500 stiffness; classic presses use a much
+ * stiffer 10000 spring. Both snap when animations are off.
+ */
+fun pressSpec(): FiniteAnimationSpec<Float> {
+    val theme = ThemeConfig.current()
+    return if (theme.geometry.motionStyle == "clarity") {
+        if (SystemSettings.isAnimationDisabled()) {
+            androidx.compose.animation.core.snap()
+        } else {
+            androidx.compose.animation.core.spring(1.0f, 1500.0f)
+        }
+    } else {
+        springSpec(0.9f, 10000.0f)
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import org.json.JSONObject;
+
+public final class JsonColorUtils {
+    /**
+     * Returns null when the key is absent or not numeric, because optDouble falls back to NaN; any
+     * real number is narrowed to float.
+     */
+    public static Float optFloat(JSONObject json, String key) {
+        Float result = null;
+        double d = json.optDouble(key, Double.NaN);
+        if (!Double.isNaN(d)) {
+            result = Float.valueOf((float) d);
+        }
+        return result;
+    }
+
+    public static Integer parseColor(String str) {
+        if (str == null) {
+            return null;
+        }
+        String hex = P1.o_2.O0(P1.o_2.Y0(str).toString(), "#");
+        // Only 6 or 8 hex digits are accepted; any other length, and any text that fails to parse,
+        // yields null.
+        if (hex.length() != 6 && hex.length() != 8) {
+            return null;
+        }
+        Long parsed = P1.v_2.y0(16, hex);
+        if (parsed == null) {
+            return null;
+        }
+        // For example, 336699 becomes 0xFF336699, while eight-digit input keeps its own top byte.
+        long longValue = parsed.longValue();
+        // six-digit colours get a fully opaque alpha
+        return hex.length() == 6 ? (int) (longValue | (-16777216)) : (int) longValue;
+    }
+
+    public static final Float readFloat(JSONObject json, String key) {
+        Float result = null;
+        double d = json.optDouble(key, Double.NaN);
+        if (!Double.isNaN(d)) {
+            result = Float.valueOf((float) d);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,50 @@
+package `fun`.harshit.keelmessages.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.SpacingMedium
+import app.ui.ThemeConfig
+import app.ui.horizontalGutter
+import app.ui.textStyleTheme
+import `fun`.harshit.keelmessages.data.Convo
+import `fun`.harshit.keelmessages.data.SendRules
+
+// Shows the composer where SendRules allows a reply; otherwise the chat
+// is read-only and a notice says so.
+@Composable
+internal fun ChatPaneInputArea(
+    convo: Convo,
+    address: String,
+    toEndTick: androidx.compose.runtime.MutableIntState,
+    focusTick: Int,
+    inject: androidx.compose.runtime.MutableState<String?>,
+) {
+    if (SendRules.canReply(convo)) {
+        // inject.value goes to the composer as a prefill and is set back to null once consumed, so
+        // the same text is not applied twice.
+        Composer(
+            convo = convo,
+            address = address,
+            // Bumps the tick that asks the chat to scroll to its end.
+            onSend = { toEndTick.intValue++ },
+            modifier = Modifier.fillMaxWidth(),
+            focusTick = focusTick,
+            composerPrefill = inject.value,
+            onPrefillConsumed = { inject.value = null },
+        )
+    } else {
+        // A read-only chat never clears inject here, so a pending prefill stays until the composer
+        // is shown.
+        Text(
+            text = "This chat is read only here until your " +
+                "server has its messages.",
+            modifier = Modifier.fillMaxWidth()
+                .padding(horizontal = horizontalGutter(), vertical = SpacingMedium),
+            color = ThemeConfig.current().mutedText,
+            style = textStyleTheme().caption,
+        )
+    }
+}

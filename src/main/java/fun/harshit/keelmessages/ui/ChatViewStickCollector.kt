@@ -1,0 +1,13 @@
+package `fun`.harshit.keelmessages.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Writes each emitted value into [stick].
+internal class ChatViewStickCollector(
+    private val stick: androidx.compose.runtime.MutableState<Boolean>,
+) : FlowCollector<Boolean> {
+    /**
+     * Every emitted value is written, including a repeat of the current one.
+     */
+    override suspend fun emit(value: Boolean) { stick.value = value }
+}
