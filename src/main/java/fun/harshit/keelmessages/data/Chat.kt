@@ -59,13 +59,13 @@ object Chat {
             s = s + c.lastText.replace('\n', ' ')
         } else if (c.approximate) {
             // Measured against the wall clock at call time.
-            s = "Last talked " + short_(c.lastMs, System.currentTimeMillis()) + " ago"
+            s = "Last talked " + short(c.lastMs, System.currentTimeMillis()) + " ago"
         }
         return s
     }
 
     /** Compact age of [ms] relative to [now]; empty for a non-positive timestamp. */
-    fun short_(ms: Long, now: Long): String {
+    fun short(ms: Long, now: Long): String {
         if (ms <= 0L) return ""
         // Integer division floors each unit: 90 minutes shows "1 h". A timestamp in the future
         // gives negative minutes and shows "now".

@@ -45,7 +45,7 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
           server = Paging.merge(it.server, cached),
           nextBeforeMs = savedBefore ?: it.nextBeforeMs,
           loaded = true,
-          refreshedAt = ownSeen
+          fetchedAt = ownSeen
         )
       }
       // This is awaited before prefetching, so an error from this refresh stops the prefetch loop.
@@ -69,14 +69,14 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
    *
    * quiet: a speculative precache, not a user gesture - no spinner
    * is raised, and a failure stays invisible instead of writing
-   * "couldn't load" into olderError.
+   * "couldn't load" into moreError.
    */
   suspend fun loadOlder(quiet: Boolean = false): Boolean {
     val current = _state.value
     val before = current.nextBeforeMs ?: return false
     // Check the snapshot read above, so two user-driven loads can't fetch the same cursor.
     if (current.loadingMore) return false
-    _state.update { it.copy(loadingMore = !quiet, olderError = null) }
+    _state.update { it.copy(loadingMore = !quiet, moreError = null) }
     return try {
       val detail = MessagesApi.conversation(current.convo, before)
       // A failed DB write is ignored. The fetched page still reaches the timeline.
@@ -99,7 +99,7 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
       throw e
     } catch (e: Throwable) {
       _state.update {
-        it.copy(loadingMore = false, olderError = if (quiet) null else MessagesApi.friendly(e, "earlier messages"))
+        it.copy(loadingMore = false, moreError = if (quiet) null else MessagesApi.friendly(e, "earlier messages"))
       }
       false
     }
@@ -134,7 +134,7 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
           nextBeforeMs = nb,
           loaded = true,
           error = null,
-          refreshedAt = now
+          fetchedAt = now
         )
       }
     } catch (e: CancellationException) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
-import client.ApiException
+import app.api.ApiException
 
 internal object MessagesApi {
     private const val MESSAGES_PATH = "/actions/messages"
@@ -73,14 +73,14 @@ internal object MessagesApi {
                 // stops early.
                 if (page.isEmpty()) break
             }
-            InboxResult(out.withTiers(people), people, degraded = false)
+            InboxResult(out.withTiers(people), people, fallback = false)
         } catch (t: Throwable) {
             // Only a missing endpoint degrades; auth, network and other errors reach the caller.
             if (!missing(t)) throw t
             // With no people to show, the original error is rethrown rather than returning an
             // empty degraded inbox. A failed people fetch above also lands here as an empty list.
             if (people.isEmpty()) throw t
-            InboxResult(convosFromPeople(people), people, degraded = true)
+            InboxResult(convosFromPeople(people), people, fallback = true)
         }
     }
 

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.contentOrNull
  * Tolerant JSON → model mapping. Items may be bare arrays or wrapped in a keyed
  * object; timestamps arrive as epoch-seconds, epoch-ms or ISO-8601 and are
  * normalised to epoch-MILLISECONDS. Reactions are de-duplicated in first-seen
- * order and joined into one space-separated string on [Msg.reactions].
+ * order and joined into one space-separated string on [Msg.reaction].
  */
 internal object MessagesJson {
 
@@ -28,20 +28,20 @@ internal object MessagesJson {
         val source = Source.norm(str(o, "source", "channel", "app")) ?: return null
         val threadKey = str(o, "id", "thread_id", "thread_key", "chat_jid", "jid") ?: return null
         return Convo(
-            threadKey = threadKey,
+            id = threadKey,
             source = source,
             title = str(o, "title", "name", "display_name", "person_name")
                 ?: str(o, "address", "phone", "handle") ?: "Unknown",
             personId = str(o, "person_id", "personId"),
             tier = (str(o, "tier") ?: "").lowercase().let { if (it == "default") "" else it },
-            snippet = str(o, "last_text", "last_message", "snippet", "preview") ?: "",
-            lastAt = timeMs(o, "last_at", "last_ts", "last_ms", "last_message_at", "ts"),
+            lastText = str(o, "last_text", "last_message", "snippet", "preview") ?: "",
+            lastMs = timeMs(o, "last_at", "last_ts", "last_ms", "last_message_at", "ts"),
             // An explicit direction wins; `last_from_me` is only consulted without one.
             lastInbound = str(o, "last_direction", "direction")?.lowercase()
                 ?.let { !it.startsWith("out") }
                 ?: prim(o, "last_from_me")?.booleanOrNull?.let { !it } ?: true,
             unread = (num(o, "unread", "unread_count") ?: 0L).toInt().coerceAtLeast(0),
-            contactValue = str(o, "address", "phone", "number") ?: "",
+            address = str(o, "address", "phone", "number") ?: "",
             isGroup = prim(o, "is_group")?.booleanOrNull ?: (str(o, "kind") == "group"),
         )
     }
@@ -117,7 +117,7 @@ internal object MessagesJson {
         return Msg(
             id = id, ts = ts, inbound = inbound, text = text, kind = kind,
             sender = sender, edited = edited, deleted = deleted,
-            reactions = reactionOf(o), quotedText = quoteOf(o),
+            reaction = reactionOf(o), quote = quoteOf(o),
         )
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import net.Connectivity
-import net.HttpFailure
+import app.api.ApiException
 import permissions.Permissions
 import java.util.LinkedHashMap
 import java.util.UUID
@@ -98,7 +98,7 @@ object MessagesRepo {
 
     private fun failedRow(row: OutRow, message: String) = row.copy(
         state = "failed",
-        updatedAt = System.currentTimeMillis(),
+        updated = System.currentTimeMillis(),
         error = message,
     )
 
@@ -106,12 +106,12 @@ object MessagesRepo {
 
     private fun withSmsParts(row: OutRow) = row.copy(parts = SmsSender.parts(app, row.text))
 
-    private fun markUnreadFlags(flags: LocalFlags) = flags.copy(unread = true)
+    private fun markUnreadFlags(flags: LocalFlags) = flags.copy(forcedUnread = true)
 
     private fun markReadFlags(id: String, flags: LocalFlags): LocalFlags {
         // The read time never moves back and covers the last message.
         val readAt = maxOf(lastMsOf(id), flags.readAtMs)
-        return flags.copy(readAtMs = readAt, unread = false)
+        return flags.copy(readAtMs = readAt, forcedUnread = false)
     }
 
     private fun markSmsFailed(row: OutRow, message: String) {
@@ -120,7 +120,7 @@ object MessagesRepo {
 
     private fun expireRow(now: Long, row: OutRow) = row.copy(
         state = "failed",
-        updatedAt = now,
+        updated = now,
         error = "This waited too long to send by itself. Tap Retry if you still want it to go.",
     )
 
@@ -133,11 +133,11 @@ object MessagesRepo {
             state = "queued",
             attempts = 0,
             nextAt = 0L,
-            createdAt = now,
-            updatedAt = now,
+            created = now,
+            updated = now,
             error = "",
-            partsSent = 0,
-            partsDelivered = 0,
+            sentParts = 0,
+            deliveredParts = 0,
         )
     }
 
@@ -269,8 +269,8 @@ object MessagesRepo {
             val localPeople = people.takeIf { it.isNotEmpty() && now - peopleAt < 10 * 60_000L }
 
             val inbox = MessagesApi.inbox(
-                maxPages = if (full) 6 else 1,
-                people = localPeople,
+                pages = if (full) 6 else 1,
+                knownPeople = localPeople,
             )
 
             // Stored only when the server was asked, so the ten-minute age counts from the last
@@ -285,7 +285,7 @@ object MessagesRepo {
             val convos = if (!full && !inbox.fallback) {
                 // Approximate rows are left out of the merge, so a poll never keeps them.
                 InboxRules.mergePoll(
-                    local = _convos.value.orEmpty().filter { !it.approximate },
+                    old = _convos.value.orEmpty().filter { !it.approximate },
                     fresh = inbox.convos,
                 )
             } else {
@@ -457,7 +457,7 @@ object MessagesRepo {
             throw e
         } catch (e: Throwable) {
             // Code 0 means the failure carried no HTTP status.
-            code = (e as? HttpFailure)?.code ?: 0
+            code = (e as? ApiException)?.code ?: 0
             err = SendRules.errorOf(e)
         }
         // Taken after the answer, not the pass's start time.

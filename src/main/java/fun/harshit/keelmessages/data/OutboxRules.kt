@@ -180,7 +180,7 @@ object OutboxRules {
         false,
         status = OutState.status(r.state),
         clientId = r.clientId,
-        error = r.error,
+        note = r.error,
     )
 
     /**

@@ -1,7 +1,5 @@
 package `fun`.harshit.keelmessages.data
 
-import u1.i_2
-
 /**
  * As a data class, equality and hashCode compare every field, including the channels list.
  */
@@ -9,6 +7,6 @@ data class PersonLite(
     val id: String,
     val name: String,
     val tier: String,
-    val channels: List<i_2>,
+    val channels: List<Pair<String, String>>,
     val lastMs: Long,
 )

@@ -3,7 +3,7 @@ package `fun`.harshit.keelmessages.data
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import net.ApiException
+import app.api.ApiException
 
 object SendRules {
 
@@ -69,7 +69,7 @@ object SendRules {
      * Anything that is not an ApiException gets code 0 and reads as no connection. Messages
      * starting with "Server error" are dropped so the generic text for the code is used.
      */
-    fun errorOf(e: Throwable): String? {
+    fun errorOf(e: Throwable): String {
         val code = (e as? ApiException)?.code ?: 0
         val raw = e.message.orEmpty()
         // Drop any "prefix: " the error message carries
@@ -77,7 +77,7 @@ object SendRules {
         return errorText(code, server.takeIf { code != 0 && !it.startsWith("Server error") })
     }
 
-    fun errorText(code: Int, serverMessage: String?): String? {
+    fun errorText(code: Int, serverMessage: String?): String {
         // A blank server message counts as none. Codes 401 to 404, 502, 503 and 0 ignore it.
         val server = serverMessage?.takeIf { it.isNotBlank() }
         return when (code) {
