@@ -36,25 +36,25 @@ internal class ActionPanel(
                     modifier = Modifier
                         .heightIn(min = Sizes.minTouch)
                         .pressClickable(onClick = onToggle, shape = AppShapes.pill())
-                        .padding(horizontal = AppSpacing.small()),
+                        .padding(horizontal = Spacing.sm),
                     contentAlignment = Alignment.Center,
                 ) {
                     // Reads expandedState.value here, so the label recomposes on every toggle.
                     Text(
                         text = if (expandedState.value) "Hide" else "Show",
                         color = ThemeConfig.current().accent,
-                        style = ThemeConfig.current().typography.labelStyle,
+                        style = textStyles().label,
                     )
                 }
             }
 
             if (showClear) {
-                val icon = AppIcons.close()
+                val icon = AppIcons.Close
                 val theme = ThemeConfig.current()
                 // Keyed on onClear so a new callback replaces the old lambda; the button always
                 // passes null.
                 val onClearClick = remember(onClear) { { onClear.invoke(null) } }
-                ThemedIconButton(
+                AppIconButton(
                     onClick = onClearClick,
                     contentDescription = "Clear",
                     tint = theme.textLo,

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.animation.core.DurationBasedAnimationSpec
 import androidx.compose.animation.core.FiniteAnimationSpec
+import app.ui.theme.AppTheme
 
 val standardEasing = androidx.compose.animation.core.CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f)
 
@@ -57,5 +58,22 @@ fun pressSpec(): FiniteAnimationSpec<Float> {
         }
     } else {
         springSpec(0.9f, 10000.0f)
+    }
+}
+
+// Generic specs for colours, sizes and floats; both snap when system animations are off.
+fun <T> standardSpec(): FiniteAnimationSpec<T> {
+    return if (SystemSettings.isAnimationDisabled()) {
+        androidx.compose.animation.core.snap()
+    } else {
+        androidx.compose.animation.core.tween(250, 0, standardEasing)
+    }
+}
+
+fun <T> fadeSpec(): FiniteAnimationSpec<T> {
+    return if (SystemSettings.isAnimationDisabled()) {
+        androidx.compose.animation.core.snap()
+    } else {
+        androidx.compose.animation.core.tween(150, 0, standardEasing)
     }
 }

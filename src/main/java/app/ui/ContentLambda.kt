@@ -5,7 +5,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextOverflow
-import app.ui.theme.AppTheme
 
 // Variant 0 decorates a text field with a placeholder while it is empty;
 // any other variant shows a "Cancel" action.
@@ -27,10 +26,10 @@ class ContentLambda(
                 if ((primary as String).isEmpty()) {
                     Text(
                         secondary as String,
-                        color = AppTheme.current().caption,
+                        color = ThemeConfig.current().textLo,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = appTypography().label,
+                        style = textStyles().label,
                     )
                 }
                 // Drawn after the placeholder, so the field sits above it in the Box.
@@ -39,7 +38,7 @@ class ContentLambda(
         } else {
             val onCancel = primary as (Any?) -> Unit
             val state = secondary
-            ActionButton("Cancel", { onCancel(state) })
+            TextAction("Cancel", { onCancel(state) })
         }
     }
 }

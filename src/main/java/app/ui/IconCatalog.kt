@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.ui.theme.AppTheme
 import app.ui.theme.PhosphorIcon
 import app.ui.theme.IconTransform
 
@@ -80,7 +79,7 @@ object IconCatalog {
     fun findIcon(name: String): ImageVector? {
         // Every lookup returns null unless the theme's icon family is "phosphor", so callers must
         // always handle null.
-        if (AppTheme.current().iconSet.family != "phosphor") return null
+        if (ThemeConfig.current().geometry.icons != "phosphor") return null
         val spec = icons[name] ?: return null
         // A spec whose name is absent from the prepared set also yields null rather than failing.
         val entry = PhosphorIconSet.entries[spec.name] ?: return null

@@ -20,13 +20,13 @@ public final class JsonColorUtils {
         if (str == null) {
             return null;
         }
-        String hex = P1.o_2.O0(P1.o_2.Y0(str).toString(), "#");
+        String hex = kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.trim((CharSequence) str).toString(), "#");
         // Only 6 or 8 hex digits are accepted; any other length, and any text that fails to parse,
         // yields null.
         if (hex.length() != 6 && hex.length() != 8) {
             return null;
         }
-        Long parsed = P1.v_2.y0(16, hex);
+        Long parsed = kotlin.text.StringsKt.toLongOrNull(hex, 16);
         if (parsed == null) {
             return null;
         }

@@ -33,7 +33,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogWindowProvider
-import app.ui.theme.AppTheme
 
 @Composable
 internal fun ListItemContent(
@@ -59,22 +58,13 @@ internal fun ListItemContent(
     }
     SideEffect(windowEffect)
 
-    val shape = if (AppTheme.current().iconSet.cornerStyle == "continuous") {
-        ContinuousShape(AppTheme.current().shape.cornerRadius)
+    val shape = if (ThemeConfig.current().geometry.corner == "continuous") {
+        ContinuousShape(ThemeConfig.current().corners.extraLarge.dp)
     } else {
-        roundedDialogShape()
+        ThemeConfig.current().corners.largeStyle
     }
-    val isDark = AppTheme.current().isDark
     // Container tone depends on the surface level and on the dark theme.
-    val containerColor = when (surfaceLevel(1, 0, 2)) {
-        0 -> AppTheme.current().background
-        1 -> if (isDark) AppTheme.current().darkSurface else AppTheme.current().background
-        else -> if (isDark) {
-            lerp(AppTheme.current().darkSurface, AppTheme.current().label, 0.065f)
-        } else {
-            AppTheme.current().elevatedSurface
-        }
-    }
+    val containerColor = containerColor(1)
 
     // Order matters: the outer padding lies outside the clip and background, so the edge spacing
     // stays unpainted. Clipping first lets a RectangleShape fill take the shape's outline. The
@@ -102,17 +92,17 @@ internal fun ListItemContent(
             Text(
                 label,
                 Modifier.fillMaxWidth().semantics { heading() },
-                color = AppTheme.current().label,
+                color = ThemeConfig.current().textHi,
                 textAlign = TextAlign.Center,
-                style = appTypography().title
+                style = textStyles().title
             )
             if (caption != null) {
                 Text(
                     caption,
                     Modifier.fillMaxWidth(),
-                    color = AppTheme.current().caption,
+                    color = ThemeConfig.current().textLo,
                     textAlign = TextAlign.Center,
-                    style = appTypography().body
+                    style = textStyles().body
                 )
             }
             if (trailingContent != null) {
@@ -126,15 +116,15 @@ internal fun ListItemContent(
                 }
             }
         }
-        DialogDivider()
+        MessageDivider()
         // There are three layouts: the title alone, the title stacked above the subtitle when
         // subtitleInline, or the subtitle left and the title right at equal widths.
         if (subtitle == null) {
-            DialogButton(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
+            LinkLabel(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
         } else if (subtitleInline) {
-            DialogButton(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
-            DialogDivider()
-            DialogButton(subtitle, onSubtitleClick, false, AppTheme.current().subtitle, Modifier.fillMaxWidth())
+            LinkLabel(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
+            MessageDivider()
+            LinkLabel(subtitle, onSubtitleClick, false, ThemeConfig.current().textLo, Modifier.fillMaxWidth())
         } else {
             // IntrinsicSize.Min bounds the row's height, so both buttons and the divider fill to
             // the taller button.
@@ -143,20 +133,20 @@ internal fun ListItemContent(
                     .fillMaxWidth()
                     .height(IntrinsicSize.Min)
             ) {
-                DialogButton(
+                LinkLabel(
                     subtitle,
                     onSubtitleClick,
                     false,
-                    AppTheme.current().subtitle,
+                    ThemeConfig.current().textLo,
                     Modifier.weight(1f).fillMaxHeight()
                 )
                 Box(
                     Modifier
-                        .width(DividerThickness)
+                        .width(DividerThickness.dp)
                         .fillMaxHeight()
-                        .background(AppTheme.current().divider, RectangleShape)
+                        .background(ThemeConfig.current().line, RectangleShape)
                 )
-                DialogButton(title, onTitleClick, true, titleColor, Modifier.weight(1f).fillMaxHeight())
+                LinkLabel(title, onTitleClick, true, titleColor, Modifier.weight(1f).fillMaxHeight())
             }
         }
     }

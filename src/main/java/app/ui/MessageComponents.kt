@@ -130,14 +130,14 @@ fun Avatar(
         modifier = modifier
             .size(size)
             .background(
-                if (!noKey) baseColor.copy(alpha = 0.16f) else appTheme().surfaceVariant,
+                if (!noKey) baseColor.copy(alpha = 0.16f) else ThemeConfig.current().inkRaised,
                 CircleShape
             ),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = initialsOf(name),
-            color = if (!noKey) lerp(baseColor, appTheme().textPrimary, 0.35f) else appTheme().textSecondary,
+            color = if (!noKey) lerp(baseColor, ThemeConfig.current().textHi, 0.35f) else ThemeConfig.current().textLo,
             style = textStyles().title.copy(fontSize = fontSize, lineHeight = fontSize)
         )
     }
@@ -160,20 +160,20 @@ fun MessageCard(
     // A Primary button's content uses the theme override colour when one is set, otherwise
     // onAccent.
     val (baseBackground, baseContent) = when (style) {
-        ButtonVariant.Primary -> appTheme().accent to
-            (appTheme().overrides.onAccentColor?.let { Color(it) } ?: appTheme().onAccent)
-        ButtonVariant.Secondary -> appTheme().accent.copy(alpha = 0.14f) to appTheme().accent
-        ButtonVariant.Ghost -> Color.Transparent to appTheme().accent
-        ButtonVariant.Danger -> appTheme().danger.copy(alpha = 0.14f) to appTheme().danger
+        ButtonVariant.Primary -> ThemeConfig.current().accent to
+            (ThemeConfig.current().geometry.onAccent?.let { Color(it) } ?: ThemeHelper.contrastingColor(ThemeConfig.current().accent))
+        ButtonVariant.Secondary -> ThemeConfig.current().accent.copy(alpha = 0.14f) to ThemeConfig.current().accent
+        ButtonVariant.Ghost -> Color.Transparent to ThemeConfig.current().accent
+        ButtonVariant.Danger -> ThemeConfig.current().down.copy(alpha = 0.14f) to ThemeConfig.current().down
     }
     // When disabled, a Ghost button stays transparent rather than gaining a filled background, and
     // every other variant falls back to surfaceVariant.
     val background = when {
         enabled -> baseBackground
         style == ButtonVariant.Ghost -> Color.Transparent
-        else -> appTheme().surfaceVariant
+        else -> ThemeConfig.current().inkRaised
     }
-    val contentColor = if (!enabled) appTheme().textSecondary else baseContent
+    val contentColor = if (!enabled) ThemeConfig.current().textLo else baseContent
     // Primary buttons give haptic feedback before running the action
     val clickHandler: () -> Unit = if (style == ButtonVariant.Primary) {
         {
@@ -185,7 +185,7 @@ fun MessageCard(
     }
     // Above font scale 1.3 the label may wrap onto two lines. Otherwise wrapping is off and a long
     // label is cut with an ellipsis on one line.
-    val maxLines = if (fontScale() > 1.3f) 2 else 1
+    val maxLines = if (LocalDensity.current.fontScale > 1.3f) 2 else 1
     var buttonModifier = modifier
         .layout { measurable, constraints ->
             val placeable = measurable.measure(constraints)
@@ -215,7 +215,7 @@ fun MessageCard(
             Text(
                 text = prefix,
                 modifier = Modifier.padding(end = Spacing.sm),
-                style = appTheme().typography.buttonPrefix
+                style = textStyles().buttonPrefix
             )
         }
         Text(
@@ -225,7 +225,7 @@ fun MessageCard(
             overflow = TextOverflow.Ellipsis,
             softWrap = maxLines > 1,
             maxLines = maxLines,
-            style = appTheme().typography.buttonLabel
+            style = textStyles().buttonLabel
         )
     }
 }
@@ -241,7 +241,7 @@ fun MessageDialog(
     isDestructive: Boolean,
     content: (@Composable ColumnScope.() -> Unit)?
 ) {
-    val fontScale = fontScale()
+    val fontScale = LocalDensity.current.fontScale
     // Stack the buttons when a label is long or the font is scaled up
     val useWideWindow = dismissLabel != null &&
         (fontScale > 1.3f || max(confirmLabel.length, dismissLabel.length) > 14)
@@ -254,9 +254,9 @@ fun MessageDialog(
 
     // Only the alpha of an override scrim colour is used, and the scrim itself is always black.
     // Without an override it is 0.6 on dark themes and 0.4 on light ones.
-    val scrimAlpha = appTheme().overrides.scrimColor?.let { Color(it).alpha }
-        ?: if (appTheme().isDark) 0.6f else 0.4f
-    val confirmColor = if (isDestructive) appTheme().danger else appTheme().accent
+    val scrimAlpha = ThemeConfig.current().geometry.scrim?.let { Color(it).alpha }
+        ?: if (ThemeConfig.current().dark) 0.6f else 0.4f
+    val confirmColor = if (isDestructive) ThemeConfig.current().down else ThemeConfig.current().accent
 
     // Turning off the platform default width lets the dialog content fill the window, so the Box
     // below draws its own full-screen scrim and centres the card.
@@ -275,13 +275,13 @@ fun MessageDialog(
                     .padding(Spacing.lg)
                     .heightIn(max = maxHeight)
                     .clip(AppShapes.control)
-                    .background(appTheme().surface)
+                    .background(ThemeConfig.current().card)
                     .padding(Spacing.lg),
                 verticalArrangement = Arrangement.spacedBy(Spacing.md)
             ) {
-                Text(text = title, color = appTheme().textPrimary, style = textStyles().title)
+                Text(text = title, color = ThemeConfig.current().textHi, style = textStyles().title)
                 if (text != null) {
-                    Text(text = text, color = appTheme().textSecondary, style = textStyles().body)
+                    Text(text = text, color = ThemeConfig.current().textLo, style = textStyles().body)
                 }
                 content?.invoke(this)
                 if (useWideWindow) {
@@ -290,7 +290,7 @@ fun MessageDialog(
                         // useWideWindow already requires a non-null dismissLabel, but the compiler
                         // cannot smart-cast through that boolean, so the check is repeated here.
                         if (dismissLabel != null) {
-                            LinkLabel(dismissLabel, onDismiss, false, appTheme().textSecondary, Modifier.fillMaxWidth())
+                            LinkLabel(dismissLabel, onDismiss, false, ThemeConfig.current().textLo, Modifier.fillMaxWidth())
                         }
                     }
                 } else {
@@ -299,7 +299,7 @@ fun MessageDialog(
                         horizontalArrangement = Arrangement.End
                     ) {
                         if (dismissLabel != null) {
-                            LinkLabel(dismissLabel, onDismiss, false, appTheme().textSecondary, Modifier)
+                            LinkLabel(dismissLabel, onDismiss, false, ThemeConfig.current().textLo, Modifier)
                         }
                         LinkLabel(confirmLabel, onConfirm, true, confirmColor, Modifier)
                     }
@@ -314,27 +314,27 @@ fun MessageChip(
     text: String,
     selected: Boolean,
     onClick: () -> Unit,
-    modifier: Modifier,
-    prefix: String?,
-    color: Color?,
-    enabled: Boolean,
-    contentDescription: String?
+    modifier: Modifier = Modifier,
+    prefix: String? = null,
+    color: Color? = null,
+    enabled: Boolean = true,
+    contentDescription: String? = null
 ) {
     val view = LocalView.current
     val stretch = LocalStretchChips.current
     val background by animateColorAsState(
-        targetValue = if (selected) appTheme().accent else appTheme().surfaceVariant,
+        targetValue = if (selected) ThemeConfig.current().accent else ThemeConfig.current().inkRaised,
         animationSpec = standardSpec(),
         label = "ds-cl-chip"
     )
     // Being disabled overrides being selected for the text colour, but the background still
     // follows selected.
     val contentColor = when {
-        !enabled -> appTheme().textSecondary
-        selected -> appTheme().overrides.onAccentColor?.let { Color(it) } ?: appTheme().onAccent
-        else -> appTheme().textPrimary
+        !enabled -> ThemeConfig.current().textLo
+        selected -> ThemeConfig.current().geometry.onAccent?.let { Color(it) } ?: ThemeHelper.contrastingColor(ThemeConfig.current().accent)
+        else -> ThemeConfig.current().textHi
     }
-    val maxLines = if (fontScale() > 1.3f) 2 else 1
+    val maxLines = if (LocalDensity.current.fontScale > 1.3f) 2 else 1
     Box(
         modifier = modifier.layout { measurable, constraints ->
             val placeable = measurable.measure(constraints)
@@ -379,7 +379,7 @@ fun MessageChip(
                 )
             }
             if (prefix != null) {
-                Text(text = prefix, style = appTheme().typography.chipPrefix)
+                Text(text = prefix, style = textStyles().chipPrefix)
             }
             // The check mark appears only when the chip has neither a colour dot nor a prefix.
             if (selected && prefix == null && color == null) {
@@ -418,11 +418,11 @@ fun MessageInput(
             modifier = Modifier
                 .weight(1f)
                 .heightIn(min = 40.dp)
-                .background(appTheme().surfaceVariant, AppShapes.control)
+                .background(ThemeConfig.current().inkRaised, AppShapes.control)
                 .padding(start = Spacing.md),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AppIcon(AppIcons.Search, tint = appTheme().textSecondary, size = Sizes.icon)
+            AppIcon(AppIcons.Search, tint = ThemeConfig.current().textLo, size = Sizes.icon)
             BasicTextField(
                 value = value,
                 onValueChange = onValueChange,
@@ -431,17 +431,17 @@ fun MessageInput(
                     .padding(horizontal = Spacing.sm, vertical = Spacing.sm)
                     .onFocusChanged { isFocused = it.isFocused },
                 enabled = enabled,
-                textStyle = textStyles().body.copy(color = appTheme().textPrimary),
+                textStyle = textStyles().body.copy(color = ThemeConfig.current().textHi),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = { onSearch(value) }),
                 singleLine = true,
-                cursorBrush = SolidColor(appTheme().accent),
+                cursorBrush = SolidColor(ThemeConfig.current().accent),
                 decorationBox = { innerTextField ->
                     Box {
                         // The inner field is drawn after the placeholder, so the cursor sits over
                         // the placeholder text.
                         if (value.isEmpty() && placeholder != null) {
-                            Text(text = placeholder, color = appTheme().textSecondary, style = textStyles().body)
+                            Text(text = placeholder, color = ThemeConfig.current().textLo, style = textStyles().body)
                         }
                         innerTextField()
                     }
@@ -460,10 +460,10 @@ fun MessageInput(
                     Box(
                         modifier = Modifier
                             .size(Sizes.icon - Spacing.xs)
-                            .background(appTheme().textSecondary.copy(alpha = 0.55f), CircleShape),
+                            .background(ThemeConfig.current().textLo.copy(alpha = 0.55f), CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
-                        AppIcon(SmallIcons.Close, tint = appTheme().surfaceVariant, size = Spacing.md)
+                        AppIcon(AppIcons.Close, tint = ThemeConfig.current().inkRaised, size = Spacing.md)
                     }
                 }
             }
@@ -472,7 +472,7 @@ fun MessageInput(
             visible = isFocused,
             enter = fadeIn(fadeSpec()) + expandVertically(standardSpec()),
             exit = fadeOut(fadeSpec()) + shrinkVertically(
-                if (isReducedMotion()) snap() else tween(120, easing = FastOutLinearInEasing)
+                if (reducedMotion()) snap() else tween(120, easing = FastOutLinearInEasing)
             )
         ) {
             // The text is cleared before focus is dropped. Losing focus sets isFocused to false,
@@ -493,7 +493,7 @@ fun MessageDivider(
         modifier = modifier
             .fillMaxWidth()
             .height(DividerThickness.dp)
-            .background(appTheme().divider)
+            .background(ThemeConfig.current().line)
     )
 }
 
@@ -508,18 +508,12 @@ fun MessageSnackbar(
         .padding(Spacing.xs)
         .widthIn(max = 480.dp)
     // Dark theme outlines the snackbar, light theme casts a shadow
-    modifier = if (appTheme().isDark) {
-        modifier.border(HairlineBorder, appTheme().divider, shape)
+    modifier = if (ThemeConfig.current().dark) {
+        modifier.border(DividerThickness.dp, ThemeConfig.current().line, shape)
     } else {
         modifier.shadow(8.dp, shape, false, Color.Black.copy(alpha = 0.1f), Color.Black.copy(alpha = 0.14f))
     }
-    val isDark = appTheme().isDark
-    val surfaceLevel = 1.coerceIn(0, 2)
-    val background = when (surfaceLevel) {
-        0 -> appTheme().surface
-        1 -> if (isDark) appTheme().surfaceVariant else appTheme().surface
-        else -> if (isDark) lerp(appTheme().surfaceVariant, appTheme().textPrimary, 0.065f) else appTheme().onAccent
-    }
+    val background = containerColor(1)
     // The end padding is reduced when an action or dismiss control sits at the trailing edge.
     val hasTrailing = actionLabel != null || data.visuals.withDismissAction
     Row(
@@ -539,7 +533,7 @@ fun MessageSnackbar(
         Text(
             text = data.visuals.message,
             modifier = Modifier.weight(1f),
-            color = appTheme().textPrimary,
+            color = ThemeConfig.current().textHi,
             style = textStyles().label
         )
         if (actionLabel != null) {
@@ -549,7 +543,7 @@ fun MessageSnackbar(
             AppIconButton(
                 onClick = { data.dismiss() },
                 contentDescription = "Dismiss",
-                tint = appTheme().textSecondary,
+                tint = ThemeConfig.current().textLo,
                 icon = AppIcons.Close
             )
         }

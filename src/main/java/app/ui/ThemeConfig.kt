@@ -92,7 +92,7 @@ internal object ThemeConfig {
             }
         }
         if (motion == null) {
-            val intensity = JsonColorUtils.optFloatOrNull(obj, "motionIntensity")
+            val intensity = JsonColorUtils.optFloat(obj, "motionIntensity")
             motion = intensity
         }
 
@@ -115,7 +115,7 @@ internal object ThemeConfig {
             }
         }
 
-        val glow = JsonColorUtils.optFloatOrNull(obj, "glow")
+        val glow = JsonColorUtils.optFloat(obj, "glow")
         val glowClamped = (glow ?: 1.0f).coerceIn(0.0f, 1.5f)
 
         var blur: Float
@@ -126,11 +126,11 @@ internal object ThemeConfig {
             if (!blurObj.isNaN()) {
                 blur = blurObj.toFloat()
             } else {
-                val fallback = JsonColorUtils.optFloatOrNull(obj, "glassBlur")
+                val fallback = JsonColorUtils.optFloat(obj, "glassBlur")
                 blur = fallback ?: 0.0f
             }
         } else {
-            val fallback = JsonColorUtils.optFloatOrNull(obj, "glassBlur")
+            val fallback = JsonColorUtils.optFloat(obj, "glassBlur")
             blur = fallback ?: 0.0f
         }
         val clampedBlurMax = blur.coerceIn(0.0f, 32.0f)
@@ -142,7 +142,7 @@ internal object ThemeConfig {
             alpha = if (!opacity.isNaN()) opacity.toFloat().coerceIn(0.3f, 1.0f) else null
         }
 
-        val radius = JsonColorUtils.optFloatOrNull(obj, "radiusScale")
+        val radius = JsonColorUtils.optFloat(obj, "radiusScale")
         val radiusScale = (radius ?: 1.0f).coerceIn(0.5f, 1.5f)
 
         // "lively" at 1.5 sits at the top of the range, and negative values become 0, which makes

@@ -20,21 +20,21 @@ public abstract class Typography {
         public static final TextSpec sectionHeader = new TextSpec(13.0f, 18.0f, 0.0f, 400);
 
         static {
-            // Pairs each spec with its name and passes all twelve pairs to v1.C.Y.
-            u1.i_2[] entries = new u1.i_2[12];
-            entries[0] = new u1.i_2("largeTitle", largeTitle);
-            entries[1] = new u1.i_2("title1", title1);
-            entries[2] = new u1.i_2("title2", title2);
-            entries[3] = new u1.i_2("title3", title3);
-            entries[4] = new u1.i_2("headline", headline);
-            entries[5] = new u1.i_2("bodyL", bodyLarge);
-            entries[6] = new u1.i_2("callout", callout);
-            entries[7] = new u1.i_2("subhead", subhead);
-            entries[8] = new u1.i_2("footnote", footnote);
-            entries[9] = new u1.i_2("caption1", caption1);
-            entries[10] = new u1.i_2("caption2", caption2);
-            entries[11] = new u1.i_2("sectionHeader", sectionHeader);
-            v1.C.Y(entries);
+            // Pairs each spec with its name and passes all twelve pairs to mapOf.
+            kotlin.Pair[] entries = new kotlin.Pair[12];
+            entries[0] = new kotlin.Pair("largeTitle", largeTitle);
+            entries[1] = new kotlin.Pair("title1", title1);
+            entries[2] = new kotlin.Pair("title2", title2);
+            entries[3] = new kotlin.Pair("title3", title3);
+            entries[4] = new kotlin.Pair("headline", headline);
+            entries[5] = new kotlin.Pair("bodyL", bodyLarge);
+            entries[6] = new kotlin.Pair("callout", callout);
+            entries[7] = new kotlin.Pair("subhead", subhead);
+            entries[8] = new kotlin.Pair("footnote", footnote);
+            entries[9] = new kotlin.Pair("caption1", caption1);
+            entries[10] = new kotlin.Pair("caption2", caption2);
+            entries[11] = new kotlin.Pair("sectionHeader", sectionHeader);
+            kotlin.collections.MapsKt.mapOf(entries);
         }
 
         /**
