@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.SpacingMedium
+import app.ui.Spacing
 import app.ui.ThemeConfig
 import app.ui.horizontalGutter
-import app.ui.textStyleTheme
+import app.ui.textStyles
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.SendRules
 
@@ -26,14 +26,14 @@ internal fun ChatPaneInputArea(
         // inject.value goes to the composer as a prefill and is set back to null once consumed, so
         // the same text is not applied twice.
         Composer(
-            convo = convo,
+            c = convo,
             address = address,
             // Bumps the tick that asks the chat to scroll to its end.
-            onSend = { toEndTick.intValue++ },
+            onSubmitted = { toEndTick.intValue++ },
             modifier = Modifier.fillMaxWidth(),
             focusTick = focusTick,
-            composerPrefill = inject.value,
-            onPrefillConsumed = { inject.value = null },
+            inject = inject.value,
+            onInjected = { inject.value = null },
         )
     } else {
         // A read-only chat never clears inject here, so a pending prefill stays until the composer
@@ -42,9 +42,9 @@ internal fun ChatPaneInputArea(
             text = "This chat is read only here until your " +
                 "server has its messages.",
             modifier = Modifier.fillMaxWidth()
-                .padding(horizontal = horizontalGutter(), vertical = SpacingMedium),
-            color = ThemeConfig.current().mutedText,
-            style = textStyleTheme().caption,
+                .padding(horizontal = horizontalGutter(), vertical = Spacing.md),
+            color = ThemeConfig.current().textLo,
+            style = textStyles().caption,
         )
     }
 }

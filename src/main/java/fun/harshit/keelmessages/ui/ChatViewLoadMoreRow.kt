@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.LoadingIndicator
-import app.ui.SpacingMedium
+import app.ui.Spacing
 import app.ui.ThemeConfig
 import `fun`.harshit.keelmessages.data.ChatRow
 
@@ -23,7 +23,7 @@ internal fun LazyItemScope.ChatViewLoadMoreRow(
 ) {
     Box(
         modifier = Modifier.fillMaxWidth()
-            .padding(vertical = SpacingMedium),
+            .padding(vertical = Spacing.md),
         contentAlignment = Alignment.Center,
     ) {
         // While a page loads, only progress is shown, so a second request cannot be tapped.
@@ -42,7 +42,7 @@ internal fun LazyItemScope.ChatViewLoadMoreRow(
                 },
                 color = if (ui.moreError != null) {
                     // The error colour marks the retry state.
-                    ThemeConfig.current().error
+                    ThemeConfig.current().down
                 } else {
                     ThemeConfig.current().accent
                 },

@@ -17,8 +17,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -38,24 +40,23 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.MessagesRepo
 import `fun`.harshit.keelmessages.data.SendRules
 import `fun`.harshit.keelmessages.data.Sms
 import `fun`.harshit.keelmessages.data.Source
-import theme.ConfirmDialog
-import theme.Corners
-import app.ui.Dimens
-import theme.LocalToaster
-import theme.Sizes
-import theme.Stroke
-import theme.TintIcon
-import theme.Tokens
-import theme.appTheme
-import theme.appTypography
-import theme.contentOn
-import theme.hapticsOn
+import app.ui.DividerThickness
+import app.ui.LocalSnack
+import app.ui.MessageDialog
+import app.ui.Sizes
+import app.ui.Spacing
+import app.ui.ThemeConfig
+import app.ui.ThemeHelper
+import app.ui.horizontalGutter
+import app.ui.isInteractiveMode
+import app.ui.textStyles
 
 /**
  * The composer at the bottom of a conversation: the text box every reply goes through,
@@ -78,7 +79,7 @@ fun Composer(
     onInjected: () -> Unit = {},
 ) {
     val ctx = LocalContext.current
-    val toaster = LocalToaster.current
+    val toaster = LocalSnack.current
     val repo = MessagesRepo
     val online by repo.online.collectAsState()
     val sendSwitch by repo.sendSwitch.collectAsState()
@@ -200,7 +201,7 @@ fun Composer(
             // On a grant, the text the user already confirmed is sent without asking again.
             submit(pending)
         } else {
-            toaster.show("No permission, opening your messaging app instead.", null, null)
+            toaster.showSnackbar("No permission, opening your messaging app instead.", null, null)
             // On a denial, the same pending text is prefilled in the system messaging app.
             systemSms(pending)
         }
@@ -211,9 +212,9 @@ fun Composer(
     if (!isSms && sendSwitch == false) {
         Text(
             "Sending is switched off on your server, so this chat is read only. Turn sending on to reply from here.",
-            modifier.fillMaxWidth().padding(horizontal = Tokens.gutter, vertical = Dimens.tight),
-            color = appTheme().muted,
-            style = appTypography().caption,
+            modifier.fillMaxWidth().padding(horizontal = horizontalGutter(), vertical = Spacing.sm),
+            color = ThemeConfig.current().textLo,
+            style = textStyles().caption,
         )
         return
     }
@@ -253,7 +254,7 @@ fun Composer(
 
     // The offline note is added only for non-SMS sends, since those are queued.
     confirm?.let { ask ->
-        ConfirmDialog(
+        MessageDialog(
             ask.title,
             { confirm = null },
             ask.action,
@@ -268,7 +269,7 @@ fun Composer(
     }
 
     if (explain) {
-        ConfirmDialog(
+        MessageDialog(
             "Allow sending texts?",
             { explain = false },
             "Continue",
@@ -307,32 +308,32 @@ fun ComposerBar(
     val view = LocalView.current
     Column(
         modifier.fillMaxWidth()
-            .background(Tokens.barColor)
-            .padding(horizontal = Tokens.gutter, vertical = Dimens.gap),
-        verticalArrangement = Arrangement.spacedBy(Dimens.gap),
+            .background(ThemeConfig.current().ink)
+            .padding(horizontal = horizontalGutter(), vertical = Spacing.xs),
+        verticalArrangement = Arrangement.spacedBy(Spacing.xs),
     ) {
         if (hint != null) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(Dimens.gap),
+                horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                TintIcon(
-                    if (warnHint) MsgIcons.alert else MsgIcons.clock,
-                    Modifier.padding(top = Dimens.nudge),
-                    if (warnHint) appTheme().danger else appTheme().muted,
-                    Sizes.step * 2,
+                Icon(
+                    if (warnHint) MsgIcons.Alert else MsgIcons.Clock,
+                    null,
+                    Modifier.padding(top = 2.dp).size(Sizes.step * 2),
+                    if (warnHint) ThemeConfig.current().down else ThemeConfig.current().textLo,
                 )
                 Text(
                     hint,
                     Modifier.weight(1f),
-                    color = if (warnHint) appTheme().danger else appTheme().muted,
-                    style = appTypography().caption,
+                    color = if (warnHint) ThemeConfig.current().down else ThemeConfig.current().textLo,
+                    style = textStyles().caption,
                 )
             }
         }
         if (error != null || counter != null) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(Dimens.tight),
+                horizontalArrangement = Arrangement.spacedBy(Spacing.sm),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // An empty error still takes the weighted space, which keeps the counter pinned to
@@ -340,29 +341,29 @@ fun ComposerBar(
                 Text(
                     error ?: "",
                     Modifier.weight(1f),
-                    color = appTheme().danger,
-                    style = appTypography().caption,
+                    color = ThemeConfig.current().down,
+                    style = textStyles().caption,
                 )
                 if (counter != null) {
                     Text(
                         counter,
-                        color = if (counterWarning) appTheme().danger else appTheme().muted,
+                        color = if (counterWarning) ThemeConfig.current().down else ThemeConfig.current().textLo,
                         maxLines = 1,
-                        style = appTypography().caption,
+                        style = textStyles().caption,
                     )
                 }
             }
         }
         Row(
-            horizontalArrangement = Arrangement.spacedBy(Dimens.tight),
+            horizontalArrangement = Arrangement.spacedBy(Spacing.sm),
             verticalAlignment = Alignment.Bottom,
         ) {
             Box(
                 Modifier.weight(1f)
                     .heightIn(min = Sizes.control)
-                    .background(Tokens.fieldColor, Corners.field)
-                    .border(Stroke.hairline, appTheme().border, Corners.field)
-                    .padding(horizontal = Dimens.inset, vertical = Dimens.tight),
+                    .background(ThemeConfig.current().inkRaised, ThemeConfig.current().corners.mediumStyle)
+                    .border(DividerThickness.dp, ThemeConfig.current().outline, ThemeConfig.current().corners.mediumStyle)
+                    .padding(horizontal = Spacing.md, vertical = Spacing.sm),
                 contentAlignment = Alignment.CenterStart,
             ) {
                 BasicTextField(
@@ -371,10 +372,10 @@ fun ComposerBar(
                     modifier = (if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
                         .fillMaxWidth()
                         .semantics { contentDescription = placeholder },
-                    textStyle = appTheme().type.body.copy(color = appTheme().text),
+                    textStyle = textStyles().body.copy(color = ThemeConfig.current().textHi),
                     keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
                     maxLines = 5,
-                    cursorBrush = SolidColor(appTheme().accent),
+                    cursorBrush = SolidColor(ThemeConfig.current().accent),
                     decorationBox = { innerTextField ->
                         Box {
                             // The placeholder is shown only for an empty draft. A whitespace-only
@@ -382,10 +383,10 @@ fun ComposerBar(
                             if (draft.isEmpty()) {
                                 Text(
                                     placeholder,
-                                    color = appTheme().muted,
+                                    color = ThemeConfig.current().textLo,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    style = appTheme().type.body,
+                                    style = textStyles().body,
                                 )
                             }
                             innerTextField()
@@ -394,10 +395,10 @@ fun ComposerBar(
                 )
             }
             IconTile(
-                MsgIcons.send,
+                MsgIcons.Send,
                 "Send",
                 {
-                    if (hapticsOn()) {
+                    if (isInteractiveMode()) {
                         // CONFIRM exists only from API 30 (R). Older devices fall back to
                         // CONTEXT_CLICK.
                         view.performHapticFeedback(
@@ -408,8 +409,8 @@ fun ComposerBar(
                     }
                     onSend()
                 },
-                tint = if (canSend) contentOn(appTheme().accent) else appTheme().idle,
-                container = if (canSend) appTheme().accent else Tokens.fieldColor,
+                tint = if (canSend) ThemeHelper.contrastingColor(ThemeConfig.current().accent) else ThemeConfig.current().textDim,
+                fill = if (canSend) ThemeConfig.current().accent else ThemeConfig.current().inkRaised,
                 enabled = canSend,
                 size = Sizes.control,
             )

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.getSpacingTiny
+import app.ui.Spacing
 import `fun`.harshit.keelmessages.data.Convo
 
 /** Horizontal row of favourite conversations. */
@@ -19,8 +19,8 @@ import `fun`.harshit.keelmessages.data.Convo
 fun FavouritesList(margin: Dp, ui: InboxUi, actions: InboxActions) {
     // Each side is margin minus tiny spacing, e.g. 16.dp and 4.dp give 12.dp; margin must be at
     // least tiny spacing, since PaddingValues rejects negatives.
-    val contentPadding = PaddingValues(margin - getSpacingTiny(), 0.dp, margin - getSpacingTiny(), 0.dp)
-    LazyRow(Modifier.fillMaxWidth().padding(top = getSpacingTiny()), contentPadding = contentPadding, horizontalArrangement = Arrangement.spacedBy(getSpacingTiny())) {
+    val contentPadding = PaddingValues(margin - Spacing.xs, 0.dp, margin - Spacing.xs, 0.dp)
+    LazyRow(Modifier.fillMaxWidth().padding(top = Spacing.xs), contentPadding = contentPadding, horizontalArrangement = Arrangement.spacedBy(Spacing.xs)) {
         addFavourites(ui, actions)
     }
 }

@@ -2,7 +2,7 @@ package `fun`.harshit.keelmessages.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.Chip
+import app.ui.MessageChip
 import `fun`.harshit.keelmessages.data.Filter
 
 @Composable
@@ -14,17 +14,17 @@ fun FilterChips(
 ) {
     val allSelected = filter == Filter.All
     val onSelectAll = remember(onFilter) { { selectAll(onFilter) } }
-    Chip("All", allSelected, onSelectAll)
+    MessageChip("All", allSelected, onSelectAll)
     val unreadTitle = "Unread" + if (unread > 0) " $unread" else ""
     val unreadSelected = filter == Filter.Unread
     // Keyed on filter as well as onFilter because the lambda captures the current filter; a stale
     // capture would toggle the wrong way.
     val onToggleUnread = remember(onFilter, filter) { { toggleUnread(onFilter, filter) } }
-    Chip(unreadTitle, unreadSelected, onToggleUnread)
+    MessageChip(unreadTitle, unreadSelected, onToggleUnread)
     val needsTitle = "Needs reply" + if (needs > 0) " $needs" else ""
     val needsSelected = filter == Filter.NeedsReply
     val onToggleNeedsReply = remember(onFilter, filter) { { toggleNeedsReply(onFilter, filter) } }
-    Chip(needsTitle, needsSelected, onToggleNeedsReply)
+    MessageChip(needsTitle, needsSelected, onToggleNeedsReply)
 }
 
 private fun selectAll(onFilter: (Filter) -> Unit) {

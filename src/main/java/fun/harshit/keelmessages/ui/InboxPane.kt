@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmessages.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,15 +15,19 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Archive
+import androidx.compose.material.icons.filled.MarkEmailRead
+import androidx.compose.material.icons.filled.MarkEmailUnread
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Badge
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -38,33 +43,22 @@ import `fun`.harshit.keelmessages.data.Filter
 import `fun`.harshit.keelmessages.data.Inbox
 import `fun`.harshit.keelmessages.data.InboxRules
 import `fun`.harshit.keelmessages.data.Source
-import kit.AvatarSize
-import kit.ChipRow
-import kit.CountBadge
-import kit.DotShape
-import kit.DotSize
-import kit.EmptyState
-import kit.ErrorState
-import kit.KitIcons
-import kit.LastUpdatedLabel
-import kit.MenuAction
-import kit.SearchField
-import kit.SkeletonList
-import kit.SpacingLg
-import kit.SpacingMd
-import kit.SpacingSm
-import kit.SpacingXs
-import kit.SwipeAction
-import kit.SwipeRow
-import kit.SyncStatusBanner
-import kit.TileShape
-import kit.TopBarHeight
-import kit.palette
-import kit.performHaptic
-import kit.pressable
-import kit.screenBackground
-import kit.screenGutter
-import kit.textStyles
+import app.ui.EmptyState
+import app.ui.ErrorState
+import app.ui.LastUpdatedLabel
+import app.ui.MenuAction
+import app.ui.MessageInput
+import app.ui.Sizes
+import app.ui.SkeletonList
+import app.ui.Spacing
+import app.ui.SwipeAction
+import app.ui.SwipeRow
+import app.ui.SyncStatusBanner
+import app.ui.ThemeConfig
+import app.ui.horizontalGutter
+import app.ui.performHaptic
+import app.ui.pressClickable
+import app.ui.textStyles
 
 @Composable
 fun InboxPane(
@@ -73,7 +67,7 @@ fun InboxPane(
     onFilterChange: (Filter) -> Unit,
     search: String,
     onSearchChange: (String) -> Unit,
-    query: String,
+    selectedId: String?,
     actions: InboxActions,
     modifier: Modifier = Modifier,
 ) {
@@ -93,14 +87,14 @@ fun InboxPane(
     val perSource = remember(all) {
         Source.ALL.associateWith { s -> all.count { it.source == s && it.unread > 0 } }
     }
-    val gutter = screenGutter()
+    val gutter = horizontalGutter()
 
-    Column(modifier.fillMaxSize().background(screenBackground, RectangleShape)) {
+    Column(modifier.fillMaxSize().background(ThemeConfig.current().ink, RectangleShape)) {
         Row(
             Modifier
                 .fillMaxWidth()
-                .heightIn(min = TopBarHeight)
-                .padding(start = gutter, top = SpacingXs, end = gutter - SpacingSm),
+                .heightIn(min = Sizes.topBar)
+                .padding(start = gutter, top = Spacing.xs, end = gutter - Spacing.sm),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(Modifier.weight(1f)) {
@@ -108,18 +102,18 @@ fun InboxPane(
                     "Messages",
                     Modifier.semantics { heading() },
                     maxLines = 1,
-                    style = textStyles.title,
+                    style = textStyles().title,
                 )
                 StatusLine(ui)
             }
-            IconTile(KitIcons.Refresh.vector, "Refresh", actions.onRefresh, tint = palette.muted)
+            IconTile(Icons.Filled.Refresh, "Refresh", actions.onRefresh, tint = ThemeConfig.current().textLo)
         }
         Row(
-            Modifier.fillMaxWidth().padding(horizontal = gutter, vertical = SpacingXs),
-            horizontalArrangement = Arrangement.spacedBy(SpacingXs),
+            Modifier.fillMaxWidth().padding(horizontal = gutter, vertical = Spacing.xs),
+            horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            SearchField(search, onSearchChange, Modifier.weight(1f), "Search", null, false)
+            MessageInput(search, onSearchChange, Modifier.weight(1f), "Search", {}, true)
 
             // Per-source unread counts double as the filter chips.
             Source.ALL.forEach { source ->
@@ -140,8 +134,11 @@ fun InboxPane(
         }
 
         // Quick filters with the unread and needs-reply totals.
-        ChipRow(Modifier.padding(horizontal = gutter, vertical = SpacingXs)) {
-            InboxFilters(filter, onFilterChange, unread, urgent)
+        Row(
+            Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = gutter, vertical = Spacing.xs),
+            horizontalArrangement = Arrangement.spacedBy(Spacing.sm),
+        ) {
+            FilterChips(filter, onFilterChange, unread, urgent)
         }
 
         // Queued and failed sends surface as one banner.
@@ -151,7 +148,7 @@ fun InboxPane(
             SyncStatusBanner(
                 ui.queued + ui.queuedFailed,
                 ui.online,
-                Modifier.padding(horizontal = gutter, vertical = SpacingXs),
+                Modifier.padding(horizontal = gutter, vertical = Spacing.xs),
                 false,
                 null,
             )
@@ -159,16 +156,16 @@ fun InboxPane(
         if (ui.fallback) {
             Text(
                 "Your server has no message history yet, so these rows come from your People list.",
-                Modifier.padding(horizontal = gutter, vertical = SpacingXs),
-                color = palette.muted,
-                style = textStyles.caption,
+                Modifier.padding(horizontal = gutter, vertical = Spacing.xs),
+                color = ThemeConfig.current().textLo,
+                style = textStyles().caption,
             )
         }
 
         when {
             // No snapshot yet: a skeleton. The error only blocks when
             // nothing has loaded, so a failed refresh keeps fetched rows.
-            ui.all == null -> SkeletonList(Modifier.padding(horizontal = gutter, vertical = SpacingLg), 7)
+            ui.all == null -> SkeletonList(Modifier.padding(horizontal = gutter, vertical = Spacing.lg), 7)
             ui.error != null && all.isEmpty() -> ErrorState(
                 ui.error,
                 null,
@@ -184,22 +181,15 @@ fun InboxPane(
                     filter == Filter.NeedsReply -> "Nothing is waiting for your reply."
                     else -> "Nothing matches. Clear the search or the filter."
                 },
-                icon = MsgIcons.sms,
+                icon = MsgIcons.Sms,
             )
-            else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(SpacingMd)) {
+            else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(Spacing.md)) {
                 // Favourites strip, only on the unfiltered, unsearched list.
                 if (ui.favourites.isNotEmpty() && filter == Filter.All && search.isBlank()) {
                     // Lazy list keys must be unique across all items, so "favs" must never equal a
                     // conversation id.
                     item(key = "favs") {
-                        Row(
-                            Modifier.fillMaxWidth().padding(horizontal = gutter),
-                            horizontalArrangement = Arrangement.SpaceEvenly,
-                        ) {
-                            ui.favourites.forEach { fav ->
-                                FavTile(fav, actions.onOpen, actions.onTogglePin)
-                            }
-                        }
+                        FavouritesList(gutter, ui, actions)
                     }
                 }
                 // Keying by id keeps each row's remembered state, such as its open menu, with its
@@ -208,9 +198,9 @@ fun InboxPane(
                     InboxRow(
                         convo,
                         ui.now,
-                        selected = convo.id == query,
-                        pinned = convo.id in ui.favourites.map { it.id },
-                        needsReply = convo.needsReply,
+                        selected = convo.id == selectedId,
+                        pinned = convo.id in ui.pinned,
+                        needsReply = Inbox.needsReply(convo, ui.now),
                         actions = actions,
                     )
                 }
@@ -222,7 +212,7 @@ fun InboxPane(
 // A row with a long-press menu, swipe to reply on one side and swipe to
 // hide (with undo) on the other.
 @Composable
-private fun InboxRow(
+internal fun InboxRow(
     c: Convo,
     now: Long,
     selected: Boolean,
@@ -231,23 +221,23 @@ private fun InboxRow(
     actions: InboxActions,
 ) {
     val unread = c.unread > 0
-    var menu by remember { mutableStateOf(false) }
+    val menu = remember { mutableStateOf(false) }
     val view = LocalView.current
     // A blank preview falls back to the source's label, so the subtitle line always has text.
     val subtitle = Chat.preview(c).ifBlank { Source.label(c.source) }
     // Built on each recomposition, so the labels follow the current unread and pinned state. "Open
     // person" appears only when the conversation has a personId.
     val menuItems = listOf(
-        MenuAction("Reply", { actions.onReply(c) }, MsgIcons.reply),
+        MenuAction("Reply", { actions.onReply(c) }, MsgIcons.Reply),
         MenuAction(
             if (unread) "Mark read" else "Mark unread",
             { actions.onToggleRead(c) },
-            (if (unread) KitIcons.MarkRead else KitIcons.MarkUnread).vector,
+            if (unread) Icons.Filled.MarkEmailRead else Icons.Filled.MarkEmailUnread,
         ),
-        MenuAction(if (pinned) "Unpin" else "Pin", { actions.onTogglePin(c) }, MsgIcons.pin),
-        MenuAction("Hide (archive)", { actions.onArchive(c) }, KitIcons.Archive.vector),
+        MenuAction(if (pinned) "Unpin" else "Pin", { actions.onTogglePin(c) }, MsgIcons.Pin),
+        MenuAction("Hide (archive)", { actions.onArchive(c) }, Icons.Filled.Archive),
     ) + if (c.personId != null) {
-        listOf(MenuAction("Open person", { actions.onPerson(c) }, KitIcons.Person.vector))
+        listOf(MenuAction("Open person", { actions.onPerson(c) }, Icons.Filled.Person))
     } else {
         emptyList()
     }
@@ -255,42 +245,18 @@ private fun InboxRow(
     // onUndoArchive as its undo.
     SwipeRow(
         Modifier.fillMaxWidth(),
-        SwipeAction("Reply", MsgIcons.reply, palette.accent, { actions.onReply(c) }, null, null),
+        SwipeAction("Reply", MsgIcons.Reply, ThemeConfig.current().accent, { actions.onReply(c) }, null, null),
         SwipeAction(
             "Hide",
-            KitIcons.Archive.vector,
-            palette.warn,
+            Icons.Filled.Archive,
+            ThemeConfig.current().warn,
             { actions.onArchive(c) },
             "Hidden on this phone",
             { actions.onUndoArchive(c) },
         ),
         true,
     ) {
-        // The Box anchors the dropdown to the tile it belongs to.
-        Box {
-            ConvoTile(
-                convo = c,
-                subtitle = subtitle,
-                now = now,
-                selected = selected,
-                emphasised = unread,
-                needsReply = needsReply,
-                pinned = pinned,
-                onClick = { actions.onOpen(c) },
-                onLongClick = { performHaptic(view); menu = true },
-            )
-            // Dismissing the menu, or picking any item, sets menu back to false, so it never stays
-            // open after an action.
-            DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
-                menuItems.forEach { item ->
-                    DropdownMenuItem(
-                        text = { Text(item.label) },
-                        onClick = { menu = false; item.onClick() },
-                        leadingIcon = { Icon(item.icon, contentDescription = null) },
-                    )
-                }
-            }
-        }
+        InboxRowBody(selected, menuItems, c, actions, view, unread, needsReply, subtitle, now, menu, pinned)
     }
 }
 
@@ -299,16 +265,16 @@ private fun InboxRow(
 @Composable
 private fun StatusLine(ui: InboxUi) {
     Row(
-        horizontalArrangement = Arrangement.spacedBy(SpacingSm),
+        horizontalArrangement = Arrangement.spacedBy(Spacing.sm),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (!ui.online) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(SpacingXs),
+                horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Box(Modifier.size(DotSize).background(palette.warn, DotShape))
-                Text("Offline", color = palette.warn, maxLines = 1, style = textStyles.caption)
+                Box(Modifier.size(Sizes.dot).background(ThemeConfig.current().warn, CircleShape))
+                Text("Offline", color = ThemeConfig.current().warn, maxLines = 1, style = textStyles().caption)
             }
         }
         // When refreshing is true the label can show the fetch in flight while the last fetched
@@ -319,10 +285,10 @@ private fun StatusLine(ui: InboxUi) {
         if (ui.error != null && !ui.all.isNullOrEmpty() && ui.online) {
             Text(
                 "Could not refresh",
-                color = palette.warn,
+                color = ThemeConfig.current().warn,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyles.caption,
+                style = textStyles().caption,
             )
         }
     }
@@ -331,18 +297,18 @@ private fun StatusLine(ui: InboxUi) {
 // Favourite tile: avatar with an unread badge, first name below. Tap to
 // open; long-press to pin or unpin.
 @Composable
-private fun FavTile(convo: Convo, onOpen: (Convo) -> Unit, onTogglePin: (Convo) -> Unit) {
+internal fun FavTile(convo: Convo, onOpen: (Convo) -> Unit, onTogglePin: (Convo) -> Unit) {
     val view = LocalView.current
     Column(
         Modifier
-            .width(AvatarSize + SpacingMd)
-            .pressable(
+            .width(Sizes.avatar + Spacing.md)
+            .pressClickable(
                 onClick = { onOpen(convo) },
-                shape = TileShape,
-                onClickLabel = "Open ${convo.title}",
-                pressedScale = 0.97f,
+                shape = ThemeConfig.current().corners.mediumStyle,
+                label = "Open ${convo.title}",
+                pressScale = 0.97f,
                 onLongClick = { performHaptic(view); onTogglePin(convo) },
-                onLongClickLabel = "Pin or unpin",
+                longClickLabel = "Pin or unpin",
             )
             // Accessible name carries the unread total.
             .semantics(mergeDescendants = true) {
@@ -351,28 +317,27 @@ private fun FavTile(convo: Convo, onOpen: (Convo) -> Unit, onTogglePin: (Convo) 
                 contentDescription = convo.title +
                     if (convo.unread > 0) ", ${convo.unread} unread" else ""
             }
-            .padding(vertical = SpacingXs),
-        verticalArrangement = Arrangement.spacedBy(SpacingXs),
+            .padding(vertical = Spacing.xs),
+        verticalArrangement = Arrangement.spacedBy(Spacing.xs),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box {
-            // The avatar is SpacingXs smaller than AvatarSize, inside a column AvatarSize +
-            // SpacingMd wide, which leaves room for the badge at the top end.
-            AvatarWithSource(convo.title, convo.tier, convo.source, AvatarSize - SpacingXs, Modifier)
+            // The avatar is Spacing.xs smaller than AvatarSize, inside a column AvatarSize +
+            // Spacing.md wide, which leaves room for the badge at the top end.
+            AvatarWithSource(convo.title, convo.tier, convo.source, Sizes.avatar - Spacing.xs, Modifier)
             if (convo.unread > 0) {
-                CountBadge(
-                    Modifier.align(Alignment.TopEnd),
-                    if (convo.unread > 99) "99+" else convo.unread.toString(),
-                )
+                Badge(Modifier.align(Alignment.TopEnd)) {
+                    Text(if (convo.unread > 99) "99+" else convo.unread.toString())
+                }
             }
         }
         Text(
             InboxRules.firstName(convo.title),
-            color = palette.muted,
+            color = ThemeConfig.current().textLo,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyles.caption,
+            style = textStyles().caption,
         )
     }
 }

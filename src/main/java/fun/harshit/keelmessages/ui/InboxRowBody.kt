@@ -10,12 +10,18 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Badge
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.customActions
@@ -26,24 +32,15 @@ import androidx.compose.ui.unit.times
 import `fun`.harshit.keelmessages.data.Chat
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.Source
-import design.AvatarSize
-import design.CountBadge
-import design.DotShape
-import design.Glyph
-import design.IconSize
-import design.InnerGap
-import design.MenuItem
-import design.RowGap
-import design.RowIdle
-import design.RowMenu
-import design.RowMinHeight
-import design.RowPadV
-import design.RowShape
-import design.palette
-import design.pressable
-import design.rowPadH
-import design.textStyles
-import design.tick
+import app.ui.MenuAction
+import app.ui.Sizes
+import app.ui.Spacing
+import app.ui.ThemeConfig
+import app.ui.containerColor
+import app.ui.horizontalGutter
+import app.ui.performHaptic
+import app.ui.pressClickable
+import app.ui.textStyles
 
     // Tint level for the selected row, clamped to 0..2.
     private const val SELECTED_TINT = 1
@@ -51,7 +48,7 @@ import design.tick
     /** One inbox row: avatar, title/time line, preview line with pin and unread or needs-reply marker, separator and long-press menu. */
     @Composable internal fun InboxRowBody(
         selected: Boolean,
-        items: List<MenuItem>,
+        items: List<MenuAction>,
         c: Convo,
         actions: InboxActions,
         view: View,
@@ -66,32 +63,27 @@ import design.tick
             Column(
                 Modifier.fillMaxWidth().background(
                     if (selected) {
-                        val dark = palette().dark
-                        when (SELECTED_TINT.coerceIn(0, 2)) {
-                            0 -> palette().selected
-                            1 -> if (dark) palette().raised else palette().selected
-                            else -> if (dark) lerp(palette().raised, palette().text, 0.065f) else palette().card
-                        }
+                        containerColor(SELECTED_TINT)
                     } else {
-                        RowIdle
+                        Color.Transparent
                     }
                 )
             ) {
                 Row(
                     Modifier.fillMaxWidth()
-                        .heightIn(min = RowMinHeight)
-                        .pressable(
-                            shape = RowShape,
+                        .heightIn(min = Sizes.rowMin)
+                        .pressClickable(
+                            shape = RectangleShape,
                             label = "Open ${c.title}",
                             onClick = { actions.onOpen(c) },
                             onLongClick = {
-                                tick(view)
+                                performHaptic(view)
                                 menu.value = true
                             },
-                            pressedScale = 0.985f,
+                            pressScale = 0.985f,
                             longClickLabel = "More actions",
                         )
-                        .padding(horizontal = rowPadH(), vertical = RowPadV)
+                        .padding(horizontal = horizontalGutter(), vertical = Spacing.sm)
                         // Screen readers get the whole row as one phrase plus the menu entries as custom actions.
                         .semantics(mergeDescendants = true) {
                             contentDescription = listOfNotNull(
@@ -109,57 +101,67 @@ import design.tick
                                 }
                             }
                         },
-                    horizontalArrangement = Arrangement.spacedBy(RowGap),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.md),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    AvatarWithSource(c.title, c.tier, c.source, AvatarSize - InnerGap)
+                    AvatarWithSource(c.title, c.tier, c.source, Sizes.avatar - Spacing.xs)
                     Column(Modifier.weight(1f)) {
                         Row(
-                            horizontalArrangement = Arrangement.spacedBy(InnerGap),
+                            horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Text(
                                 c.title,
                                 Modifier.weight(1f),
-                                style = palette().type.rowTitle,
+                                style = textStyles().heading,
                                 fontWeight = if (unread) FontWeight.SemiBold else null,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
                             Text(
                                 Chat.short(c.lastMs, now),
-                                style = textStyles().meta,
-                                color = if (unread) palette().accent else palette().muted,
+                                style = textStyles().caption,
+                                color = if (unread) ThemeConfig.current().accent else ThemeConfig.current().textLo,
                                 maxLines = 1,
                             )
                         }
                         Row(
-                            horizontalArrangement = Arrangement.spacedBy(InnerGap),
+                            horizontalArrangement = Arrangement.spacedBy(Spacing.xs),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Text(
                                 preview,
                                 Modifier.weight(1f),
-                                style = textStyles().snippet,
-                                color = if (unread) palette().text else palette().muted,
+                                style = textStyles().secondary,
+                                color = if (unread) ThemeConfig.current().textHi else ThemeConfig.current().textLo,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
                             if (pinned) {
-                                Glyph(MsgIcons.Pin, null, tint = palette().pin, size = 2 * IconSize)
+                                Icon(MsgIcons.Pin, null, Modifier.size(2 * Sizes.step), tint = ThemeConfig.current().accent)
                             }
                             if (unread) {
-                                CountBadge(text = if (c.unread > 99) "99+" else c.unread.toString())
+                                Badge { Text(if (c.unread > 99) "99+" else c.unread.toString()) }
                             } else if (needsReply) {
-                                Box(Modifier.size(IconSize).background(palette().attention, DotShape))
+                                Box(Modifier.size(Sizes.step).background(ThemeConfig.current().warn, CircleShape))
                             }
                         }
                     }
                 }
                 // Separator starts where the text column starts.
-                val textStart = rowPadH() + AvatarSize - InnerGap
-                Sep(indent = RowGap + textStart)
+                val textStart = horizontalGutter() + Sizes.avatar - Spacing.xs
+                Sep(startPad = Spacing.md + textStart)
             }
-            RowMenu(menu.value, { menu.value = false }, items)
+            // Dismissing the menu, or picking any item, sets menu back to false, so it never stays
+            // open after an action.
+            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                items.forEach { item ->
+                    DropdownMenuItem(
+                        text = { Text(item.label) },
+                        onClick = { menu.value = false; item.onClick() },
+                        leadingIcon = { Icon(item.icon, contentDescription = null) },
+                    )
+                }
+            }
         }
     }

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -16,19 +19,23 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import `fun`.harshit.core.ds.DsCanvas
-import `fun`.harshit.core.ds.DsSplitPane
-import `fun`.harshit.core.ds.EmptyChatPane
-import `fun`.harshit.core.ds.LocalDsSnack
-import `fun`.harshit.core.ds.dsTokens
-import `fun`.harshit.core.ds.dsWindowSize
+import app.ui.DsSplitPane
+import app.ui.EmptyState
+import app.ui.LocalSnack
+import app.ui.MessageSnackbar
+import app.ui.SnackbarController
+import app.ui.Spacing
+import app.ui.ThemeConfig
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.Filter
 import `fun`.harshit.keelmessages.data.InboxRules
@@ -39,7 +46,10 @@ import kotlinx.coroutines.delay
 @Composable
 fun MessagesHome() {
     val ctx = LocalContext.current
-    val snack = LocalDsSnack.current
+    // The root owns the snack host; everything below reaches it through LocalSnack.
+    val hostState = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
+    val snack = remember { SnackbarController(hostState, scope) }
     LaunchedEffect(Unit) { MessagesRepo.start(ctx) }
 
     var filterName by rememberSaveable { mutableStateOf("All") }
@@ -103,7 +113,7 @@ fun MessagesHome() {
 
     val selected = convos?.firstOrNull { it.id == selectedId }
     // At 600 dp and above both panes show side by side.
-    val wide = dsWindowSize().widthDp >= 600
+    val wide = LocalConfiguration.current.screenWidthDp >= 600
 
     // Back only clears an open chat; with nothing selected it falls through to the system.
     BackHandler(selectedId != null) { selectedId = null }
@@ -119,7 +129,7 @@ fun MessagesHome() {
                 Intent(Intent.ACTION_VIEW, Uri.parse("keelpeople://person/" + personId))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
-        }.onFailure { snack.show("Keel People is not installed.", null, null) }
+        }.onFailure { snack.showSnackbar("Keel People is not installed.", null, null) }
     }
 
     val actions = InboxActions(
@@ -139,7 +149,8 @@ fun MessagesHome() {
         ::person,
     )
 
-    Box(Modifier.fillMaxSize().background(DsCanvas).safeDrawingPadding()) {
+    CompositionLocalProvider(LocalSnack provides snack) {
+    Box(Modifier.fillMaxSize().background(ThemeConfig.current().ink).safeDrawingPadding()) {
         DsSplitPane(
             selectedId != null,
             {
@@ -147,9 +158,9 @@ fun MessagesHome() {
             },
             {
                 if (selected == null) {
-                    EmptyChatPane(
+                    EmptyState(
                         "Pick a conversation",
-                        Modifier.padding(top = dsTokens().spacing.xl),
+                        Modifier.padding(top = Spacing.xl),
                         "Choose a chat to read it and reply.",
                         MsgIcons.Sms,
                     )
@@ -169,5 +180,7 @@ fun MessagesHome() {
             null,
             0.42f,
         )
+        SnackbarHost(hostState, Modifier.align(Alignment.BottomCenter)) { MessageSnackbar(it) }
+    }
     }
 }

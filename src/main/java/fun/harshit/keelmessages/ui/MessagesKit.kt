@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -31,27 +33,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import `fun`.harshit.keelmessages.data.MsgStatus
 import `fun`.harshit.keelmessages.data.Source
-import theme.Avatar
+import app.ui.Avatar
 import app.ui.ThemeConfig
 import app.ui.ThemeHelper
-import theme.ThemedIcon
-import theme.bodyStyle
-import theme.clickableModifier
-import theme.colorForRole
-import theme.defaultStyle
-import theme.iconSize
-import theme.iconTileSize
-import theme.isInteractiveMode
-import theme.pillStyle
-import theme.smallTileSize
-import theme.spacingLarge
-import theme.spacingMedium
-import theme.spacingSmall
-import theme.spacingTiny
-import theme.spacingXLarge
-import theme.strokeWidth
-import theme.textStyleTheme
-import theme.thinBorder
+import app.ui.Dimens
+import app.ui.Sizes
+import app.ui.Spacing
+import app.ui.colorForKey
+import app.ui.containerColor
+import app.ui.isInteractiveMode
+import app.ui.pressClickable
+import app.ui.textStyles
 
 // The small shared primitives the Messages screens are built from.
 
@@ -64,8 +56,8 @@ fun AvatarWithSource(
     size: Dp,
     modifier: Modifier = Modifier,
 ) {
-    // The mark is twice strokeWidth plus spacingTiny across.
-    val markSize = strokeWidth * 2 + spacingTiny
+    // The mark is 16 dp across.
+    val markSize = 16.dp
     Box(
         modifier = modifier
             .size(size)
@@ -75,29 +67,18 @@ fun AvatarWithSource(
                 contentDescription = name + ", " + Source.label(source)
             },
     ) {
-        Avatar(name, avatarKey, size, null, false)
+        Avatar(name, avatarKey, size, Modifier)
         // Surface tone for elevation level 0..2; raised levels only differ in the dark theme.
-        val dark = ThemeConfig.current().isDark
         // The level is fixed at 0, so the badge is always the plain surface tone in both themes.
-        val badgeFill =
-            when (0.coerceIn(0, 2)) {
-                0 -> ThemeConfig.current().surface
-                1 -> if (dark) ThemeConfig.current().surfaceRaisedDark else ThemeConfig.current().surface
-                else ->
-                    if (dark) {
-                        lerp(ThemeConfig.current().surfaceRaisedDark, ThemeConfig.current().textPrimary, 0.065f)
-                    } else {
-                        ThemeConfig.current().surfaceRaised
-                    }
-            }
+        val badgeFill = containerColor(0)
         // Drawn after the avatar so it sits on top. The 2dp offset pushes the badge slightly past
         // the avatar's bottom-end corner.
         Box(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .offset(2.dp, 2.dp)
-                .background(badgeFill, defaultStyle)
-                .padding(spacingTiny),
+                .background(badgeFill, CircleShape)
+                .padding(Spacing.xs),
         ) {
             // The spacingTiny padding leaves a ring of badgeFill around the mark, which separates
             // it from the avatar underneath.
@@ -111,17 +92,17 @@ fun DayLabel(text: String, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = spacingMedium, bottom = spacingXLarge),
+            .padding(top = Spacing.md, bottom = Spacing.xl),
         contentAlignment = Alignment.Center,
     ) {
         // Long day text is cut to one line with an ellipsis rather than wrapping.
         Text(
             text = text,
-            color = ThemeConfig.current().textSecondary,
+            color = ThemeConfig.current().textLo,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyleTheme().label,
+            style = textStyles().label,
         )
     }
 }
@@ -142,8 +123,8 @@ fun SourceFilterTile(
     // The click label names what a tap will do. A selected tile clears the filter, and an
     // unselected one narrows the list to its channel.
     val mod = modifier
-            .size(iconTileSize - spacingXLarge)
-            .clickableModifier(
+            .size(Sizes.tile - Spacing.xl)
+            .pressClickable(
                 onClick = {
                     if (isInteractiveMode()) {
                         // SEGMENT_TICK exists only from API 34 (UPSIDE_DOWN_CAKE), so older
@@ -157,9 +138,9 @@ fun SourceFilterTile(
                     }
                     onClick()
                 },
-                shape = bodyStyle,
+                shape = ThemeConfig.current().corners.mediumStyle,
                 label = if (selected) "Show all" else "Only $sourceLabel",
-                pressedScale = 0.97f,
+                pressScale = 0.97f,
             )
 
     // A selected tile gets an 18% alpha wash of the channel colour. An unselected tile uses level
@@ -167,27 +148,17 @@ fun SourceFilterTile(
     val background = if (selected) {
                     sourceColor(source).copy(alpha = 0.18f)
                 } else {
-                    val dark = ThemeConfig.current().isDark
-                    when (1.coerceIn(0, 2)) {
-                        0 -> ThemeConfig.current().surface
-                        1 -> if (dark) ThemeConfig.current().surfaceRaisedDark else ThemeConfig.current().surface
-                        else ->
-                            if (dark) {
-                                lerp(ThemeConfig.current().surfaceRaisedDark, ThemeConfig.current().textPrimary, 0.065f)
-                            } else {
-                                ThemeConfig.current().surfaceRaised
-                            }
-                    }
+                    containerColor(1)
                 }
 
     Box(
         modifier = mod
-            .background(background, bodyStyle)
+            .background(background, ThemeConfig.current().corners.mediumStyle)
             .then(
                 if (selected) {
                     // Only a selected tile gets the channel-colour ring. An unselected one has no
                     // border.
-                    Modifier.border(thinBorder, sourceColor(source), bodyStyle)
+                    Modifier.border(Dimens.thinBorder.dp, sourceColor(source), ThemeConfig.current().corners.mediumStyle)
                 } else Modifier
             )
             .semantics {
@@ -200,12 +171,12 @@ fun SourceFilterTile(
     ) {
         // The glyph carries no description of its own because the tile's semantics already name
         // the channel.
-        ThemedIcon(
-            icon = sourceIcon(source),
+        Icon(
+            imageVector = sourceIcon(source),
             contentDescription = null,
             tint = if (selected) sourceColor(source)
-            else ThemeConfig.current().textSecondary,
-            size = iconSize,
+            else ThemeConfig.current().textLo,
+            modifier = Modifier.size(Sizes.icon),
         )
     }
 }
@@ -220,16 +191,15 @@ fun SourceMark(
     Box(
         modifier = modifier
             .size(size)
-            .background(sourceColor(source), defaultStyle),
+            .background(sourceColor(source), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
-        // The glyph is spacingXLarge smaller than the disc so it stays inside it. This means size
-        // has to be larger than spacingXLarge.
-        ThemedIcon(
-            icon = sourceIcon(source),
+        // The glyph is 60% of the disc so it stays inside it.
+        Icon(
+            imageVector = sourceIcon(source),
             contentDescription = null,
             tint = ThemeHelper.contrastingColor(sourceColor(source)),
-            size = size - spacingXLarge,
+            modifier = Modifier.size(size * 0.6f),
         )
     }
 }
@@ -241,10 +211,10 @@ fun IconTile(
     contentDescription: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    tint: Color = ThemeConfig.current().textSecondary,
+    tint: Color = ThemeConfig.current().textLo,
     fill: Color = Color.Transparent,
     enabled: Boolean = true,
-    size: Dp = smallTileSize,
+    size: Dp = Sizes.smallTile,
 ) {
     val haptics = LocalView.current
     // Keyed on the view and onClick, so the lambda is rebuilt when either changes. Without the
@@ -252,7 +222,7 @@ fun IconTile(
     val tappable = remember(haptics, onClick) {
         {
             // An unreadable setting counts as haptics on.
-            if (runCatching { ThemeConfig.current().settings.haptics }.getOrDefault(true)) {
+            if (runCatching { isInteractiveMode() }.getOrDefault(true)) {
                 haptics.performHapticFeedback(
                     HapticFeedbackConstants.CLOCK_TICK,
                 )
@@ -264,17 +234,17 @@ fun IconTile(
     Box(
         modifier = modifier
             .size(size)
-            .clickableModifier(
+            .pressClickable(
                 onClick = tappable,
                 enabled = enabled,
-                shape = defaultStyle,
+                shape = CircleShape,
                 label = contentDescription,
-                pressedScale = 0.92f,
+                pressScale = 0.92f,
             )
-            .background(fill, defaultStyle),
+            .background(fill, CircleShape),
         contentAlignment = Alignment.Center,
     ) {
-        ThemedIcon(icon = icon, contentDescription = null, tint = tint, size = iconSize)
+        Icon(icon, null, Modifier.size(Sizes.icon), tint)
     }
 }
 
@@ -290,37 +260,26 @@ fun MiniAction(
     // The minimum height keeps the tap target at least iconTileSize - spacingSmall tall even when
     // the text is short.
     val mod = modifier
-        .heightIn(min = iconTileSize - spacingSmall)
-        .clickableModifier(
+        .heightIn(min = Sizes.tile - Spacing.sm)
+        .pressClickable(
             onClick = onClick,
-            shape = pillStyle,
+            shape = CircleShape,
             label = label,
-            pressedScale = 0.97f,
+            pressScale = 0.97f,
         )
-    val dark = ThemeConfig.current().isDark
     // Level 1: the raised dark surface in the dark theme, the plain surface in the light theme.
-    val fill =
-        when (1.coerceIn(0, 2)) {
-            0 -> ThemeConfig.current().surface
-            1 -> if (dark) ThemeConfig.current().surfaceRaisedDark else ThemeConfig.current().surface
-            else ->
-                if (dark) {
-                    lerp(ThemeConfig.current().surfaceRaisedDark, ThemeConfig.current().textPrimary, 0.065f)
-                } else {
-                    ThemeConfig.current().surfaceRaised
-                }
-        }
+    val fill = containerColor(1)
     Box(
         modifier = mod
-            .background(fill, pillStyle)
-            .padding(horizontal = spacingMedium),
+            .background(fill, CircleShape)
+            .padding(horizontal = Spacing.md),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = text,
             color = color,
             maxLines = 1,
-            style = textStyleTheme().label,
+            style = textStyles().label,
         )
     }
 }
@@ -330,7 +289,7 @@ val bubbleMaxWidth: Float = 420f
 // A channel's mark colour.
 fun sourceColor(source: String): Color =
     when (source) {
-        "whatsapp" -> ThemeConfig.current().success
+        "whatsapp" -> ThemeConfig.current().up
         "instagram" -> ThemeConfig.current().accent
         else -> ThemeConfig.current().info
     }
@@ -344,7 +303,7 @@ fun sourceIcon(source: String): ImageVector =
     }
 
 // Colour for the tier signal.
-fun tierColor(tier: String): Color = colorForRole(tier)
+fun tierColor(tier: String): Color = colorForKey(tier)
 
 // Friendly noun for the tier signal, shown next to the sender. An unknown
 // tier gets an empty label.
@@ -362,7 +321,7 @@ fun tierLabel(tier: String): String =
 @Composable
 fun Sep(
     modifier: Modifier = Modifier,
-    startPad: Dp = spacingLarge,
+    startPad: Dp = Spacing.lg,
 ) {
     // The padding comes before fillMaxWidth, so the line fills only the width left after the start
     // inset.
@@ -370,9 +329,9 @@ fun Sep(
         modifier = modifier
             .padding(start = startPad)
             .fillMaxWidth()
-            .height(thinBorder)
+            .height(Dimens.thinBorder.dp)
             .background(
-                ThemeConfig.current().divider,
+                ThemeConfig.current().line,
                 RectangleShape,
             ),
     )
@@ -391,11 +350,11 @@ fun StatusChip(
     // tone.
     val (icon, container) =
         when (status) {
-            MsgStatus.Queued -> MsgIcons.Clock to ThemeConfig.current().pending
-            MsgStatus.Sending -> MsgIcons.Send to ThemeConfig.current().textSecondary
-            MsgStatus.Sent -> MsgIcons.Check to ThemeConfig.current().textSecondary
-            MsgStatus.Delivered -> MsgIcons.DoubleCheck to ThemeConfig.current().success
-            else -> MsgIcons.Alert to ThemeConfig.current().error
+            MsgStatus.Queued -> MsgIcons.Clock to ThemeConfig.current().warn
+            MsgStatus.Sending -> MsgIcons.Send to ThemeConfig.current().textLo
+            MsgStatus.Sent -> MsgIcons.Check to ThemeConfig.current().textLo
+            MsgStatus.Delivered -> MsgIcons.DoubleCheck to ThemeConfig.current().up
+            else -> MsgIcons.Alert to ThemeConfig.current().down
         }
     // The override replaces the tone for both glyph and text, but the glyph itself still follows
     // the status.
@@ -407,20 +366,20 @@ fun StatusChip(
                 // description, so the status is read once.
                 contentDescription = status.label
             },
-        horizontalArrangement = Arrangement.spacedBy(spacingTiny * 2),
+        horizontalArrangement = Arrangement.spacedBy(Spacing.xs * 2),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ThemedIcon(
-            icon = icon,
+        Icon(
+            imageVector = icon,
             contentDescription = null,
             tint = tint,
-            size = strokeWidth * 2,
+            modifier = Modifier.size(14.dp),
         )
         Text(
             text = status.label,
             color = tint,
             maxLines = 1,
-            style = textStyleTheme().caption,
+            style = textStyles().caption,
         )
     }
 }
