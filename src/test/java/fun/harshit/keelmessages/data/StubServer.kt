@@ -46,7 +46,7 @@ class StubServer(vararg flags: String, seed: String = "stubs/sample.json") : Aut
             fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
             field(MessagesEnv, "prefs").set(null, null)
             MessagesEnv.init(app)
-            mapOf("attached" to false, "people" to emptyList<PersonLite>(), "peopleAt" to 0L, "switchAt" to 0L)
+            mapOf("attached" to false, "started" to false, "people" to emptyList<PersonLite>(), "peopleAt" to 0L, "switchAt" to 0L)
                 .forEach { (k, v) -> field(MessagesRepo, k).set(null, v) }
             listOf("_convos", "_sendSwitch", "_error").forEach {
                 @Suppress("UNCHECKED_CAST") (field(MessagesRepo, it).get(null) as MutableStateFlow<Any?>).value = null
