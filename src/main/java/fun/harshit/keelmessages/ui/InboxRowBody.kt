@@ -72,18 +72,6 @@ import app.ui.textStyles
                 Row(
                     Modifier.fillMaxWidth()
                         .heightIn(min = Sizes.rowMin)
-                        .pressClickable(
-                            shape = RectangleShape,
-                            label = "Open ${c.title}",
-                            onClick = { actions.onOpen(c) },
-                            onLongClick = {
-                                performHaptic(view)
-                                menu.value = true
-                            },
-                            pressScale = 0.985f,
-                            longClickLabel = "More actions",
-                        )
-                        .padding(horizontal = horizontalGutter(), vertical = Spacing.sm)
                         // Screen readers get the whole row as one phrase plus the menu entries as custom actions.
                         .semantics(mergeDescendants = true) {
                             contentDescription = listOfNotNull(
@@ -100,7 +88,19 @@ import app.ui.textStyles
                                     true
                                 }
                             }
-                        },
+                        }
+                        .pressClickable(
+                            shape = RectangleShape,
+                            label = "Open ${c.title}",
+                            onClick = { actions.onOpen(c) },
+                            onLongClick = {
+                                performHaptic(view)
+                                menu.value = true
+                            },
+                            pressScale = 0.985f,
+                            longClickLabel = "More actions",
+                        )
+                        .padding(horizontal = horizontalGutter(), vertical = Spacing.sm),
                     horizontalArrangement = Arrangement.spacedBy(Spacing.md),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
