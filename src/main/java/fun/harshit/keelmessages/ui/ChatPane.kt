@@ -24,9 +24,6 @@ import androidx.compose.material.icons.filled.MarkEmailUnread
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -58,6 +55,7 @@ import app.ui.LastUpdatedLabel
 import app.ui.LoadingIndicator
 import app.ui.LocalSnack
 import app.ui.MenuAction
+import app.ui.RowMenu
 import app.ui.Sizes
 import app.ui.Spacing
 import app.ui.ThemeConfig
@@ -231,15 +229,7 @@ private fun ChatHeader(ui: ChatUi, actions: ChatActions) {
         IconTile(Icons.Filled.Refresh, "Refresh", actions.onRefresh)
         Box {
             IconTile(Icons.Filled.MoreVert, "More actions", { menu.value = true })
-            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-                items.forEach { item ->
-                    DropdownMenuItem(
-                        text = { Text(item.label) },
-                        onClick = { menu.value = false; item.onClick() },
-                        leadingIcon = { Icon(item.icon, contentDescription = null) },
-                    )
-                }
-            }
+            RowMenu(menu.value, { menu.value = false }, items)
         }
     }
 }

@@ -12,8 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Badge
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +31,7 @@ import `fun`.harshit.keelmessages.data.Chat
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.Source
 import app.ui.MenuAction
+import app.ui.RowMenu
 import app.ui.Sizes
 import app.ui.Spacing
 import app.ui.ThemeConfig
@@ -152,16 +151,6 @@ import app.ui.textStyles
                 val textStart = horizontalGutter() + Sizes.avatar - Spacing.xs
                 Sep(startPad = Spacing.md + textStart)
             }
-            // Dismissing the menu, or picking any item, sets menu back to false, so it never stays
-            // open after an action.
-            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-                items.forEach { item ->
-                    DropdownMenuItem(
-                        text = { Text(item.label) },
-                        onClick = { menu.value = false; item.onClick() },
-                        leadingIcon = { Icon(item.icon, contentDescription = null) },
-                    )
-                }
-            }
+            RowMenu(menu.value, { menu.value = false }, items)
         }
     }
