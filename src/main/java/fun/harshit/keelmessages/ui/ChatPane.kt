@@ -1,7 +1,5 @@
 package `fun`.harshit.keelmessages.ui
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -120,17 +118,7 @@ fun ChatPane(convo: Convo, onBack: (() -> Unit)?, focusTick: Int) {
         onBack,
         { session.refreshAsync() },
         { session.loadOlderAsync() },
-        {
-            val personId = ui.convo.personId
-            if (personId != null) {
-                runCatching {
-                    ctx.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("keelpeople://person/" + personId))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    )
-                }.onFailure { snack.showSnackbar("Keel People is not installed.", null, null) }
-            }
-        },
+        { openPerson(ctx, snack, ui.convo) },
         { m -> MessagesRepo.retry(m.clientId) },
         { m ->
             // Only queued or failed rows can be cancelled; the text can go back into the composer.

@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmessages.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -33,6 +34,7 @@ import app.ui.DsSplitPane
 import app.ui.EmptyState
 import app.ui.LocalSnack
 import app.ui.MessageSnackbar
+import app.ui.SnackbarActions
 import app.ui.SnackbarController
 import app.ui.Spacing
 import app.ui.ThemeConfig
@@ -118,20 +120,6 @@ fun MessagesHome() {
     // Back only clears an open chat; with nothing selected it falls through to the system.
     BackHandler(selectedId != null) { selectedId = null }
 
-    // Opens the contact in Keel People; tells the user when that app is missing.
-    fun person(c: Convo) {
-        // Conversations without a personId do nothing.
-        val personId = c.personId ?: return
-        // startActivity throws when no app handles the keelpeople scheme; that failure becomes the
-        // snack.
-        runCatching {
-            ctx.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("keelpeople://person/" + personId))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        }.onFailure { snack.showSnackbar("Keel People is not installed.", null, null) }
-    }
-
     val actions = InboxActions(
         { MessagesRepo.refreshInboxAsync(true) },
         { selectedId = it.id },
@@ -146,7 +134,7 @@ fun MessagesHome() {
             if (c.unread > 0) MessagesRepo.markRead(c.id) else MessagesRepo.markUnread(c.id)
         },
         { c -> MessagesRepo.setPinned(c.id, flags[c.id]?.pinned != true) },
-        ::person,
+        { c -> openPerson(ctx, snack, c) },
     )
 
     CompositionLocalProvider(LocalSnack provides snack) {
@@ -183,4 +171,18 @@ fun MessagesHome() {
         SnackbarHost(hostState, Modifier.align(Alignment.BottomCenter)) { MessageSnackbar(it) }
     }
     }
+}
+
+// Opens the contact in Keel People; tells the user when that app is missing.
+internal fun openPerson(ctx: Context, snack: SnackbarActions, c: Convo) {
+    // Conversations without a personId do nothing.
+    val personId = c.personId ?: return
+    // startActivity throws when no app handles the keelpeople scheme; that failure becomes the
+    // snack.
+    runCatching {
+        ctx.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("keelpeople://person/" + personId))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }.onFailure { snack.showSnackbar("Keel People is not installed.", null, null) }
 }
