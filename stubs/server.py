@@ -8,7 +8,7 @@ It answers every endpoint the app's data layer calls, from memory, seeded from a
   GET  /actions/messages/send_switch  (POST {"enabled": bool} flips it)
   GET  /actions/people?limit=   GET /actions/people/{id}
 Seed times are "ago_min" (minutes before the server started) or "ts" (epoch ms).
-Usage: python3 stubs/server.py --port 8765 --seed stubs/sample.json [--no-conversations] [--token T]
+Usage: python3 stubs/server.py --port 8765 --seed stubs/sample.json [--no-conversations]
 --port 0 takes a free port; the line "listening on 127.0.0.1:PORT" says which, once it is ready.
 """
 import argparse
@@ -131,7 +131,7 @@ class Handler(BaseHTTPRequestHandler):
         if path != MSG + "/send":
             return 404, {"error": "not found"}
         auth = self.headers.get("Authorization", "")
-        if not auth.startswith("Bearer ") or (opts.token and auth[7:] != opts.token):
+        if not auth.startswith("Bearer "):
             return 401, {"error": "Sign in first."}
         if not state["switch"]:
             return 403, {"error": "Sending is switched off."}
@@ -156,7 +156,6 @@ if __name__ == "__main__":
     ap = argparse.ArgumentParser(description="Stand-in for the user's server.")
     ap.add_argument("--port", type=int, default=8765)
     ap.add_argument("--seed", required=True)
-    ap.add_argument("--token", help="accept only this bearer token on sends (default: any)")
     ap.add_argument("--no-conversations", action="store_true", help="answer 404 on the conversations list")
     opts = ap.parse_args()
     state.update(load(opts.seed, now_ms()))

@@ -19,16 +19,6 @@ object ThemeManager {
     }
 }
 
-/** Page colour by level: 0 ink; 1 card in dark mode, else ink; 2 inkRaised in dark mode, else card. */
-fun backgroundColor(level: Int): Color {
-    val theme = ThemeConfig.current()
-    return when (level.coerceIn(0, 2)) {
-        0 -> theme.ink
-        1 -> if (theme.dark) theme.card else theme.ink
-        else -> if (theme.dark) theme.inkRaised else theme.card
-    }
-}
-
 /**
  * Container colour by level: 0 card; 1 inkRaised in dark mode, else card; 2 inkRaised lifted
  * towards textHi in dark mode, else ink.

@@ -72,8 +72,8 @@ fun performHaptic(view: View) {
 }
 
 object ThemeHelper {
-    /** Black on light fills, white on dark ones. */
-    fun contrastingColor(fill: Color): Color = if (fill.luminance() > 0.5f) Color.Black else Color.White
+    /** Black or white, whichever contrasts more with the fill. */
+    fun contrastingColor(fill: Color): Color = if (fill.luminance() > 0.179f) Color.Black else Color.White
 }
 
 /** A stable colour for a key, picked from the theme's series colours. */

@@ -1,8 +1,6 @@
 package app.ui
 
 import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.SnackbarHost
@@ -26,14 +24,12 @@ import org.robolectric.RobolectricTestRunner
 class SnackbarControllerTest {
     private val compose = createComposeRule()
 
-    // The app declares no activity yet, so the host activity of the compose rule is registered here.
+    // The compose rule's host activity is not in the app's manifest; it is registered here.
     private val hostActivity = object : ExternalResource() {
         override fun before() {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val name = ComponentName(app, ComponentActivity::class.java)
-            val pm = shadowOf(app.packageManager)
-            pm.addActivityIfNotPresent(name)
-            pm.addIntentFilterForActivity(name, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            shadowOf(app.packageManager).addActivityIfNotPresent(name)
         }
     }
 

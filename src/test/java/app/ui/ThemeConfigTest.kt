@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.ui.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import `fun`.harshit.keelmessages.MessagesApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -95,7 +96,7 @@ class ThemeConfigTest {
         prefs.edit().putString("json", theme("saved", colors = "\"accent\":\"#00FF00\"")).commit()
         ThemeManager.loaded = false
 
-        ThemeManager.loadSavedTheme(context)
+        (context as MessagesApp).onCreate() // the app's start
         assertEquals("saved", ThemeConfig.current().name)
         assertEquals(Color(0xFF00FF00), ThemeConfig.current().accent)
 

@@ -18,7 +18,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             val theme = ThemeConfig.current()
             val scheme = if (theme.dark) darkColorScheme() else lightColorScheme()
-            MaterialTheme(colorScheme = scheme.copy(primary = theme.accent, surface = theme.card, onSurface = theme.textHi)) {
+            MaterialTheme(colorScheme = scheme.copy(primary = theme.accent, surface = theme.card, onSurface = theme.textHi, error = theme.down)) {
                 CompositionLocalProvider(LocalContentColor provides theme.textHi) { MessagesHome() }
             }
         }

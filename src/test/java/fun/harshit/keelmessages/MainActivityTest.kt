@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.assertIsNotFocused
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.assertCountEquals
@@ -165,6 +166,15 @@ class MainActivityTest {
         waitFor(hasContentDescription("Landing at six", substring = true), present = false)
     }
 
+    /** Job 7: with the server's send switch off, a server chat is read only: no composer. */
+    @Test @Config(qualifiers = "w400dp-h800dp")
+    fun sendSwitchOffHidesTheComposer() = launch().use<ActivityScenario<MainActivity>, Unit> {
+        stub.post("/actions/messages/send_switch", """{"enabled": false}""")
+        row("Anna Rao").performClick()
+        waitFor(hasText("Sending is switched off on your server", substring = true))
+        rule.onAllNodesWithContentDescription("Reply on WhatsApp").assertCountEquals(0)
+    }
+
     /** Job 5: Reply in an inbox row's menu opens that chat with the composer focused. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun replyFromTheInboxOpensTheChatWithTheComposerFocused() = launch().use<ActivityScenario<MainActivity>, Unit> {
@@ -172,6 +182,11 @@ class MainActivityTest {
         rule.onNodeWithText("Reply").performClick()
         waitFor(hasContentDescription("Reply on Instagram"))
         rule.onNodeWithContentDescription("Reply on Instagram").assertIsFocused()
+        // Only a reply focuses it: a chat opened afterwards by a tap does not take the focus.
+        tile("Back").performClick()
+        row("Anna Rao").performClick()
+        waitFor(hasContentDescription("Reply on WhatsApp"))
+        rule.onNodeWithContentDescription("Reply on WhatsApp").assertIsNotFocused()
     }
 
     /** Job 6: Hide in the chat menu goes back to the inbox without the chat; Undo brings its row back. */

@@ -47,6 +47,7 @@ import `fun`.harshit.keelmessages.data.MessagesRepo
 import `fun`.harshit.keelmessages.data.SendRules
 import `fun`.harshit.keelmessages.data.Sms
 import `fun`.harshit.keelmessages.data.Source
+import app.ui.AppShapes
 import app.ui.DividerThickness
 import app.ui.LocalSnack
 import app.ui.MessageDialog
@@ -361,8 +362,8 @@ fun ComposerBar(
             Box(
                 Modifier.weight(1f)
                     .heightIn(min = Sizes.control)
-                    .background(ThemeConfig.current().inkRaised, ThemeConfig.current().corners.mediumStyle)
-                    .border(DividerThickness.dp, ThemeConfig.current().outline, ThemeConfig.current().corners.mediumStyle)
+                    .background(ThemeConfig.current().inkRaised, AppShapes.control)
+                    .border(DividerThickness.dp, ThemeConfig.current().outline, AppShapes.control)
                     .padding(horizontal = Spacing.md, vertical = Spacing.sm),
                 contentAlignment = Alignment.CenterStart,
             ) {

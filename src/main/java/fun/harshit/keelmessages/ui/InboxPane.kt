@@ -43,6 +43,7 @@ import `fun`.harshit.keelmessages.data.Filter
 import `fun`.harshit.keelmessages.data.Inbox
 import `fun`.harshit.keelmessages.data.InboxRules
 import `fun`.harshit.keelmessages.data.Source
+import app.ui.AppShapes
 import app.ui.EmptyState
 import app.ui.ErrorState
 import app.ui.LastUpdatedLabel
@@ -304,7 +305,7 @@ internal fun FavTile(convo: Convo, onOpen: (Convo) -> Unit, onTogglePin: (Convo)
             .width(Sizes.avatar + Spacing.md)
             .pressClickable(
                 onClick = { onOpen(convo) },
-                shape = ThemeConfig.current().corners.mediumStyle,
+                shape = AppShapes.control,
                 label = "Open ${convo.title}",
                 pressScale = 0.97f,
                 onLongClick = { performHaptic(view); onTogglePin(convo) },

@@ -112,7 +112,7 @@ import app.ui.textStyles
                             Text(
                                 c.title,
                                 Modifier.weight(1f),
-                                style = textStyles().heading,
+                                style = textStyles().body,
                                 fontWeight = if (unread) FontWeight.SemiBold else null,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,

@@ -122,7 +122,7 @@ fun MessagesHome() {
 
     val actions = InboxActions(
         { MessagesRepo.refreshInboxAsync(true) },
-        { selectedId = it.id },
+        { selectedId = it.id; focusTick = 0 },
         { selectedId = it.id; focusTick += 1 },
         { c ->
             MessagesRepo.archive(c.id)

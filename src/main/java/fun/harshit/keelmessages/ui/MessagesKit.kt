@@ -22,7 +22,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.contentDescription
@@ -33,6 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import `fun`.harshit.keelmessages.data.MsgStatus
 import `fun`.harshit.keelmessages.data.Source
+import app.ui.AppShapes
 import app.ui.Avatar
 import app.ui.ThemeConfig
 import app.ui.ThemeHelper
@@ -56,8 +56,8 @@ fun AvatarWithSource(
     size: Dp,
     modifier: Modifier = Modifier,
 ) {
-    // The mark is 16 dp across.
-    val markSize = 16.dp
+    // The mark is 12 dp across.
+    val markSize = 12.dp
     Box(
         modifier = modifier
             .size(size)
@@ -78,7 +78,7 @@ fun AvatarWithSource(
                 .align(Alignment.BottomEnd)
                 .offset(2.dp, 2.dp)
                 .background(badgeFill, CircleShape)
-                .padding(Spacing.xs),
+                .padding(Spacing.xxs),
         ) {
             // The spacingTiny padding leaves a ring of badgeFill around the mark, which separates
             // it from the avatar underneath.
@@ -138,7 +138,7 @@ fun SourceFilterTile(
                     }
                     onClick()
                 },
-                shape = ThemeConfig.current().corners.mediumStyle,
+                shape = AppShapes.control,
                 label = if (selected) "Show all" else "Only $sourceLabel",
                 pressScale = 0.97f,
             )
@@ -153,12 +153,12 @@ fun SourceFilterTile(
 
     Box(
         modifier = mod
-            .background(background, ThemeConfig.current().corners.mediumStyle)
+            .background(background, AppShapes.control)
             .then(
                 if (selected) {
                     // Only a selected tile gets the channel-colour ring. An unselected one has no
                     // border.
-                    Modifier.border(Dimens.thinBorder.dp, sourceColor(source), ThemeConfig.current().corners.mediumStyle)
+                    Modifier.border(Dimens.thinBorder.dp, sourceColor(source), AppShapes.control)
                 } else Modifier
             )
             .semantics {

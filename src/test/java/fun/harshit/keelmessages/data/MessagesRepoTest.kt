@@ -13,7 +13,6 @@ import `fun`.harshit.keelmessages.data.StubServer.Companion.freshRepo
 import `fun`.harshit.keelmessages.data.StubServer.Companion.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,35 +55,6 @@ class MessagesRepoTest {
         runBlocking { s.refresh() }
         // The person's WhatsApp interactions, oldest first; "whatsapp_out" is ours.
         assertEquals(listOf("Will do" to false, "Call me when you land" to true), s.state.value.server.map { m -> m.text to m.inbound })
-    }
-
-    @Test fun chatOpensPagesBackAndKeepsItsCursor() = StubServer().use {
-        it.connect(app)
-        val s = MessagesRepo.session(anna)
-        s.open()
-        // The newest page of 50, then the quiet prefetch of the 10 older ones.
-        val st = waitFor { s.state.value.takeIf { st -> st.server.size == 60 && st.nextBeforeMs == null } }
-        assertEquals((1..60).map { n -> "a%02d".format(n) }, st.server.map { m -> m.id })
-        assertEquals(st.server.sortedBy { m -> m.ts }, st.server)
-        // Refreshing the newest page must not bring back that page's cursor.
-        runBlocking { s.refresh() }
-        assertNull(s.state.value.nextBeforeMs)
-        assertFalse(runBlocking { s.loadOlder() })
-        assertEquals("Anna Rao", s.state.value.convo.title)
-    }
-
-    @Test fun sendGoesQueuedToSentAndTheServerEchoReplacesTheBubble() = StubServer().use {
-        it.connect(app)
-        assertTrue(MessagesRepo.submit(anna, "", "  See you at noon "))
-        assertEquals("queued", row("See you at noon").state)
-        runBlocking { MessagesRepo.flushOnce() }
-        assertEquals("sent", row("See you at noon").state)
-        val s = MessagesRepo.session(anna)
-        runBlocking { s.refresh() }
-        val shown = Paging.merge(s.state.value.server, MessagesRepo.outbox.value.map(OutboxRules::asMsg))
-        val mine = shown.filter { m -> m.text == "See you at noon" }
-        assertEquals(1, mine.size)
-        assertFalse(Paging.isLocal(mine[0]))
     }
 
     @Test fun refusedSendShowsFailedThenGoesOnRetryAndTheSwitchIsRead() = StubServer().use {

@@ -46,6 +46,7 @@ class StubServer(vararg flags: String, seed: String = "stubs/sample.json") : Aut
             fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
             field(MessagesEnv, "prefs").set(null, null)
             field(net.Connectivity, "started").set(null, false) // its network callback went with the last test's phone
+            @Suppress("UNCHECKED_CAST") (field(net.Connectivity, "_online").get(null) as MutableStateFlow<Boolean>).value = true
             MessagesEnv.init(app)
             mapOf("attached" to false, "started" to false, "people" to emptyList<PersonLite>(), "peopleAt" to 0L, "switchAt" to 0L)
                 .forEach { (k, v) -> field(MessagesRepo, k).set(null, v) }
