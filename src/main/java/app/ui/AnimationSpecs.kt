@@ -62,18 +62,14 @@ fun pressSpec(): FiniteAnimationSpec<Float> {
 }
 
 // Generic specs for colours, sizes and floats; both snap when system animations are off.
-fun <T> standardSpec(): FiniteAnimationSpec<T> {
-    return if (SystemSettings.isAnimationDisabled()) {
-        androidx.compose.animation.core.snap()
-    } else {
-        androidx.compose.animation.core.tween(250, 0, standardEasing)
-    }
-}
+fun <T> standardSpec(): FiniteAnimationSpec<T> = easedOrSnap(250)
 
-fun <T> fadeSpec(): FiniteAnimationSpec<T> {
+fun <T> fadeSpec(): FiniteAnimationSpec<T> = easedOrSnap(150)
+
+private fun <T> easedOrSnap(durationMs: Int): FiniteAnimationSpec<T> {
     return if (SystemSettings.isAnimationDisabled()) {
         androidx.compose.animation.core.snap()
     } else {
-        androidx.compose.animation.core.tween(150, 0, standardEasing)
+        androidx.compose.animation.core.tween(durationMs, 0, standardEasing)
     }
 }

@@ -55,11 +55,7 @@ fun SwipeRow(
     val reset by rememberUpdatedState(resetAfterAction)
     val state = rememberSwipeToDismissBoxState(
         confirmValueChange = { value ->
-            val action = when (value) {
-                SwipeToDismissBoxValue.StartToEnd -> startNow
-                SwipeToDismissBoxValue.EndToStart -> endNow
-                SwipeToDismissBoxValue.Settled -> null
-            }
+            val action = actionFor(value, startNow, endNow)
             if (action == null) {
                 false
             } else {
@@ -85,11 +81,7 @@ fun SwipeRow(
         state = state,
         backgroundContent = {
             val fromStart = state.dismissDirection == SwipeToDismissBoxValue.StartToEnd
-            val action = when (state.dismissDirection) {
-                SwipeToDismissBoxValue.StartToEnd -> start
-                SwipeToDismissBoxValue.EndToStart -> end
-                SwipeToDismissBoxValue.Settled -> null
-            }
+            val action = actionFor(state.dismissDirection, start, end)
             if (action != null) {
                 val ink = ThemeHelper.contrastingColor(action.color)
                 Row(
@@ -111,3 +103,11 @@ fun SwipeRow(
         content = content,
     )
 }
+
+/** The action a swipe toward [value] runs: [start] from start to end, [end] from end to start. */
+private fun actionFor(value: SwipeToDismissBoxValue, start: SwipeAction?, end: SwipeAction?): SwipeAction? =
+    when (value) {
+        SwipeToDismissBoxValue.StartToEnd -> start
+        SwipeToDismissBoxValue.EndToStart -> end
+        SwipeToDismissBoxValue.Settled -> null
+    }
