@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotFocused
 import androidx.compose.ui.test.hasContentDescription
@@ -36,6 +37,7 @@ import androidx.test.core.app.ApplicationProvider
 import `fun`.harshit.keelmessages.data.MessagesRepo
 import `fun`.harshit.keelmessages.data.SmsSender
 import `fun`.harshit.keelmessages.data.StubServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +56,8 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.TextStyle
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The app as a user starts it: MainActivity against the stand-in server (stubs/server.py). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +65,7 @@ import java.util.Locale
 class MainActivityTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val stub = StubServer()
+    private var stub = StubServer()
 
     @After fun stop() = stub.close()
 
@@ -116,21 +120,49 @@ class MainActivityTest {
         tile("Send").performClick()
     }
 
-    /** Job 6: a chat opens on its newest messages under day dividers; the older page is there at the top. */
+    /** Job 6: a long chat opens on its newest message and stays there while older pages come in; day dividers. */
     @Test @Config(qualifiers = "w400dp-h800dp")
-    fun chatOpensWithDayDividersAndPagesBack() = launch().use<ActivityScenario<MainActivity>, Unit> {
-        row("Anna Rao").performClick()
-        bubble("Call me when you land")
-        // a01, 5430 minutes old, is only on the second page; the top row is its day's divider.
-        val day = Instant.now().minusSeconds(5430 * 60).atZone(ZoneId.systemDefault())
-            .dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
-        val list = rule.onNode(hasScrollToIndexAction()) // the only list on a narrow screen
-        val first = hasContentDescription("Are you coming on Sunday? (1)", substring = true)
-        rule.waitUntil(15_000) { runCatching { list.performScrollToNode(first) }.isSuccess }
-        list.performScrollToIndex(0)
-        rule.onNodeWithText(day).assertExists()
-        rule.onNode(first).assertExists()
-        rule.onAllNodesWithText("Load earlier messages").assertCountEquals(0)
+    fun chatOpensWithDayDividersAndPagesBack() {
+        // 200 messages, one every 40 minutes: the newest page, then three older pages fetched quietly at once.
+        val msgs = (1..200).joinToString {
+            """{"id": "m$it", "ago_min": ${(200 - it) * 40 + 5}, "direction": "in", "text": "${if (it < 200) "Note #$it." else "Picnic at the lake, 2pm?"}"}"""
+        }
+        File("target/long-chat.json").writeText(
+            """{"conversations": [{"id": "wa:anna", "source": "whatsapp", "title": "Anna Rao"}], "messages": {"wa:anna": [$msgs]}}""")
+        stub.close()
+        stub = StubServer(seed = "target/long-chat.json")
+        // The older pages wait until the newest page has landed on screen, then come in together.
+        val http = ReflectionHelpers.getField<OkHttpClient>(MessagesEnv.api, "http")
+        val olderPages = CountDownLatch(1)
+        ReflectionHelpers.setField(MessagesEnv.api, "http", http.newBuilder().addInterceptor {
+            if (it.request().url.queryParameter("before") != null) olderPages.await(15, TimeUnit.SECONDS)
+            it.proceed(it.request())
+        }.build())
+        try {
+            launch().use<ActivityScenario<MainActivity>, Unit> {
+                val newest = hasContentDescription("Picnic at the lake, 2pm?", substring = true)
+                row("Anna Rao").performClick()
+                waitFor(newest)
+                rule.mainClock.autoAdvance = false // no frame until all three pages are in
+                olderPages.countDown()
+                rule.waitUntil(15_000) { MessagesRepo.session(MessagesRepo.convos.value!!.single()).state.value.server.size == 200 }
+                rule.mainClock.autoAdvance = true
+                rule.waitForIdle()
+                rule.onNode(newest).assertIsDisplayed()
+                // #1 came with the last page; the top row is its day's divider.
+                val day = Instant.now().minusSeconds((199 * 40 + 5) * 60L).atZone(ZoneId.systemDefault())
+                    .dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
+                val list = rule.onNode(hasScrollToIndexAction()) // the only list on a narrow screen
+                val first = hasContentDescription("Note #1.", substring = true)
+                list.performScrollToNode(first)
+                list.performScrollToIndex(0)
+                rule.onNodeWithText(day).assertExists()
+                rule.onNode(first).assertExists()
+                rule.onAllNodesWithText("Load earlier messages").assertCountEquals(0)
+            }
+        } finally {
+            ReflectionHelpers.setField(MessagesEnv.api, "http", http)
+        }
     }
 
     /** Job 7: a typed message waits as Queued while the phone is offline, goes out once it is back, and the echo replaces it. */

@@ -269,15 +269,16 @@ private fun ChatList(ui: ChatUi, convo: Convo, rows: List<ChatRow>, actions: Cha
             landed.value = true
         }
     }
-    // An older page arrived: keep the row that was on top in place.
+    // An older page arrived: keep the row that was on top in place, or the newest row if the reader was at the end.
     val firstKey = rows.firstOrNull()?.key
+    val atEnd = landed.value && !state.canScrollForward // read before the new rows are laid out
     LaunchedEffect(firstKey) {
         val key = restoreKey.value
         if (key != null && key != firstKey) {
             val idx = rows.indexOfFirst { it.key == key }
             if (idx >= 0) state.scrollToItem(header + idx)
             restoreKey.value = null
-        }
+        } else if (key == null && atEnd) state.scrollToItem(header + rows.lastIndex)
     }
     // A new row at the end is followed while the reader sits at the bottom.
     val lastKey = rows.lastOrNull()?.key
