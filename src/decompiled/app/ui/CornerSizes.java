@@ -18,12 +18,11 @@ public final class CornerSizes {
         this.large = large;
         this.extraLarge = extraLarge;
         this.full = full;
-        // Each style is built from the next size up, from smallStyle using medium through
-        // extraLargeStyle using full. The raw floats are kept unchanged.
-        this.smallStyle = w.e_2.a(medium);
-        this.mediumStyle = w.e_2.a(large);
-        this.largeStyle = w.e_2.a(extraLarge);
-        this.extraLargeStyle = w.e_2.a(full);
+        // Each style is built from the size of the same name. The raw floats are kept unchanged.
+        this.smallStyle = w.e_2.a(small);
+        this.mediumStyle = w.e_2.a(medium);
+        this.largeStyle = w.e_2.a(large);
+        this.extraLargeStyle = w.e_2.a(extraLarge);
         w.d_2 fullCorners;
         // A given fullShape overrides the percentage fallback.
         if (fullShape != null) {

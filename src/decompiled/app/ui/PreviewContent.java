@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Draws RoundedIcons.icon() tinted with the current iconTint. Default is the single shared
+ * Draws RoundedIcons.checkIcon() tinted with the current iconTint. Default is the single shared
  * instance.
  */
 public final class PreviewContent implements H1.e_2 {
@@ -14,8 +14,8 @@ public final class PreviewContent implements H1.e_2 {
         if ((((Number) changed).intValue() & 0x3) == 0x2 && (composerImpl = (I.q_2) composer).x()) {
             composerImpl.L();
         } else {
-            int stable = RoundedIcons.stable;
-            IconComponents.ThemedIcon(RoundedIcons.icon(), null, ThemeConfig.current().iconTint, 0.0f, composer, 0x30, 0x14);
+            int stable = RoundedIcons.ZERO;
+            IconComponents.ThemedIcon(RoundedIcons.checkIcon(), null, ThemeConfig.current().iconTint, 0.0f, composer, 0x30, 0x14);
         }
         return u1.E_2.a;
     }

@@ -58,7 +58,7 @@ internal fun ListItemContent(
     SideEffect(windowEffect)
 
     val shape = if (ThemeConfig.current().geometry.corner == "continuous") {
-        ContinuousShape(ThemeConfig.current().corners.extraLarge.dp)
+        ContinuousShape(ThemeConfig.current().corners.large.dp)
     } else {
         ThemeConfig.current().corners.largeStyle
     }

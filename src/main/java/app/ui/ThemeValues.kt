@@ -70,8 +70,8 @@ class ThemeGeometry(
 )
 
 /**
- * Corner radii in dp. Each style is built from the next size up, from smallStyle using medium
- * through extraLargeStyle using full; fullStyle is the pill: extraSmall when given, else 50%.
+ * Corner radii in dp. Each style is built from the size of the same name; fullStyle is the pill:
+ * extraSmall when given, else 50%.
  */
 class CornerSizes(
     val small: Float,
@@ -81,10 +81,10 @@ class CornerSizes(
     val full: Float,
     extraSmall: Dp? = null,
 ) {
-    val smallStyle: Shape = RoundedCornerShape(medium.dp)
-    val mediumStyle: Shape = RoundedCornerShape(large.dp)
-    val largeStyle: Shape = RoundedCornerShape(extraLarge.dp)
-    val extraLargeStyle: Shape = RoundedCornerShape(full.dp)
+    val smallStyle: Shape = RoundedCornerShape(small.dp)
+    val mediumStyle: Shape = RoundedCornerShape(medium.dp)
+    val largeStyle: Shape = RoundedCornerShape(large.dp)
+    val extraLargeStyle: Shape = RoundedCornerShape(extraLarge.dp)
     val fullStyle: Shape = if (extraSmall != null) RoundedCornerShape(extraSmall) else RoundedCornerShape(50)
 }
 

@@ -1,6 +1,8 @@
 package app.ui
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import `fun`.harshit.keelmessages.MessagesApp
@@ -84,6 +86,9 @@ class ThemeConfigTest {
         assertEquals(60f, t.corners.small)
         assertEquals(0f, t.corners.medium)
         assertEquals(def.corners.large * 1.5f, t.corners.large)
+        // Each style takes the radius of its own name.
+        assertEquals(RoundedCornerShape(60.dp), t.corners.smallStyle)
+        assertEquals(RoundedCornerShape(0.dp), t.corners.mediumStyle)
         assertEquals(8.5f, t.spacing.md)
         assertEquals(41f, t.spacing.xl)
         assertEquals(Math.round(def.spacing.lg * 0.85f * 2f) / 2f, t.spacing.lg)

@@ -118,7 +118,6 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
     try {
       val detail = MessagesApi.conversation(_state.value.convo)
       val now = System.currentTimeMillis()
-      val merged = Paging.merge(_state.value.server, detail.messages)
       val nb =
         Paging.nextAfterRefresh(_state.value.nextBeforeMs, _state.value.pagedDeeper, detail.nextBeforeMs)
       // Persistence failures are swallowed so the fresh network result still shows.
@@ -130,8 +129,9 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
       _state.update {
         it.copy(
           convo = detail.convo ?: it.convo,
-          server = merged,
-          nextBeforeMs = nb,
+          // Merged with the timeline as it is now, so a page loadOlder added meanwhile is kept.
+          server = Paging.merge(it.server, detail.messages),
+          nextBeforeMs = Paging.nextAfterRefresh(it.nextBeforeMs, it.pagedDeeper, detail.nextBeforeMs),
           loaded = true,
           error = null,
           fetchedAt = now

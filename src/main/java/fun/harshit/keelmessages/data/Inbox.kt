@@ -28,7 +28,8 @@ object Inbox {
             .toList()
     }
 
-    private fun matchesFilter(f: Filter, now: Long, c: Convo): Boolean = when (f) {
+    @JvmStatic
+    fun matchesFilter(f: Filter, now: Long, c: Convo): Boolean = when (f) {
         Filter.All -> true
         Filter.WhatsApp -> c.source == "whatsapp"
         Filter.Instagram -> c.source == "instagram"
@@ -40,6 +41,6 @@ object Inbox {
 
     private fun matchesQuery(q: String, c: Convo): Boolean {
         if (q.isEmpty()) return true
-        return c.title.lowercase().contains(q) || c.lastText.lowercase().contains(q) || c.address.contains(q)
+        return c.title.lowercase().contains(q) || c.lastText.lowercase().contains(q) || c.address.lowercase().contains(q)
     }
 }

@@ -64,6 +64,7 @@ class MessagesDb(ctx: Context, name: String = "keel_messages.db") {
         st.bindLong(12, if (c.approximate) 1L else 0L)
         st.executeInsert()
       }
+      st.close()
       d.execSQL("INSERT OR REPLACE INTO meta(k, v) VALUES('inbox_at', ?)", arrayOf(fetchedAt.toString()))
       d.execSQL("INSERT OR REPLACE INTO meta(k, v) VALUES('inbox_fallback', ?)", arrayOf(if (fallback) "1" else "0"))
       d.setTransactionSuccessful()
@@ -119,6 +120,7 @@ class MessagesDb(ctx: Context, name: String = "keel_messages.db") {
         st.bindLong(9, if (m.deleted) 1L else 0L); st.bindString(10, m.reaction)
         st.bindString(11, m.quote); st.executeInsert()
       }
+      st.close()
       // Runs after the inserts in the same transaction and keeps the newest KEEP_PER_CHAT rows by
       // ts. Older messages saved in this call can be removed at once if 200 newer ones already
       // exist.
@@ -169,7 +171,7 @@ class MessagesDb(ctx: Context, name: String = "keel_messages.db") {
     // 'sending' and gets true, and any later claim matches zero rows and gets false until the
     // state is set back to 'queued'.
     db().compileStatement("UPDATE outbox SET state='sending', updated=? WHERE client_id=? AND state='queued'")
-      .apply { bindLong(1, now); bindString(2, clientId) }.executeUpdateDelete() == 1
+      .apply { bindLong(1, now); bindString(2, clientId) }.use { it.executeUpdateDelete() } == 1
   }
 
   /** Only a queued or failed row may be cancelled; a row already claimed for sending is kept. */

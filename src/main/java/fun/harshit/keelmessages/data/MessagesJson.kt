@@ -173,7 +173,7 @@ internal object MessagesJson {
         // The flat string wins over any quoted object; newlines become spaces and the result is
         // capped at 160 chars.
         str(o, "quoted_text", "reply_text")?.let { return it.replace('\n', ' ').trim().take(160) }
-        val q = o["quoted"] ?: o["reply_to"] ?: o["quote"]
+        val q = o["quoted"]?.takeIf { it !is JsonNull } ?: o["reply_to"]?.takeIf { it !is JsonNull } ?: o["quote"]
         val text = when (q) {
             is JsonObject -> str(q, "text", "body", "message")
             is JsonPrimitive -> if (q is JsonNull) null else q.contentOrNull

@@ -347,10 +347,13 @@ object MessagesRepo {
 
     private fun setFlags(id: String, f: (LocalFlags) -> LocalFlags) {
         scope.launch {
-            // A chat with no stored flags starts from default LocalFlags.
-            val next = f(_flags.value[id] ?: LocalFlags())
-            db.putFlags(id, next)
-            _flags.update { it + (id to next) }
+            // One change at a time, so a second change to the same chat starts from the first one.
+            synchronized(lock) {
+                // A chat with no stored flags starts from default LocalFlags.
+                val next = f(_flags.value[id] ?: LocalFlags())
+                db.putFlags(id, next)
+                _flags.update { it + (id to next) }
+            }
         }
     }
 
@@ -466,7 +469,7 @@ object MessagesRepo {
         if (row?.state == "sent") {
             markRead(r.conv)
             // Refresh the open chat and, a little later, the inbox so both show the sent message.
-            sessions[r.conv]?.let { scope.launch { delay(1_500); it.refresh() } }
+            synchronized(this) { sessions[r.conv] }?.let { scope.launch { delay(1_500); it.refresh() } }
             scope.launch { delay(3_000); refreshInbox(full = false) }
         }
     }
