@@ -69,7 +69,7 @@ class MainActivityTest {
 
     @After fun stop() = stub.close()
 
-    /** Job 1, and the README's start: the inbox from the server beside "Pick a conversation"; a screenshot. */
+    /** The README's start: the inbox from the server beside "Pick a conversation"; a screenshot. */
     @Test @Config(qualifiers = "w900dp-h600dp")
     fun startsOnTheInboxFromTheServer() {
         stub.connect(app)
@@ -120,7 +120,7 @@ class MainActivityTest {
         tile("Send").performClick()
     }
 
-    /** Job 6: a long chat opens on its newest message and stays there while older pages come in; day dividers. */
+    /** A long chat opens on its newest message and stays there while older pages come in; day dividers. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun chatOpensWithDayDividersAndPagesBack() {
         // 200 messages, one every 40 minutes: the newest page, then three older pages fetched quietly at once.
@@ -165,7 +165,7 @@ class MainActivityTest {
         }
     }
 
-    /** Job 7: a typed message waits as Queued while the phone is offline, goes out once it is back, and the echo replaces it. */
+    /** A typed message waits as Queued while the phone is offline, goes out once it is back, and the echo replaces it. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun sendShowsQueuedThenSentAndTheServerHasIt() = launch().use<ActivityScenario<MainActivity>, Unit> {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
@@ -183,7 +183,7 @@ class MainActivityTest {
         rule.waitUntil(15_000) { bubble("See you at noon").count { it == ',' } == 2 }
     }
 
-    /** Job 7: a send the server refuses shows its failure text with Retry and Cancel; Cancel takes it back. */
+    /** A send the server refuses shows its failure text with Retry and Cancel; Cancel takes it back. */
     @Test @Config(qualifiers = "w900dp-h600dp")
     fun refusedSendShowsTheFailureWithRetryAndCancel() = launch().use<ActivityScenario<MainActivity>, Unit> {
         row("Anna Rao").performClick()
@@ -198,7 +198,7 @@ class MainActivityTest {
         waitFor(hasContentDescription("Landing at six", substring = true), present = false)
     }
 
-    /** Job 7: with the server's send switch off, a server chat is read only: no composer. */
+    /** With the server's send switch off, a server chat is read only: no composer. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun sendSwitchOffHidesTheComposer() = launch().use<ActivityScenario<MainActivity>, Unit> {
         stub.post("/actions/messages/send_switch", """{"enabled": false}""")
@@ -207,7 +207,7 @@ class MainActivityTest {
         rule.onAllNodesWithContentDescription("Reply on WhatsApp").assertCountEquals(0)
     }
 
-    /** Job 5: Reply in an inbox row's menu opens that chat with the composer focused. */
+    /** Reply in an inbox row's menu opens that chat with the composer focused. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun replyFromTheInboxOpensTheChatWithTheComposerFocused() = launch().use<ActivityScenario<MainActivity>, Unit> {
         row("Sam Lee").performTouchInput { longClick() }
@@ -221,7 +221,7 @@ class MainActivityTest {
         rule.onNodeWithContentDescription("Reply on WhatsApp").assertIsNotFocused()
     }
 
-    /** Job 6: Hide in the chat menu goes back to the inbox without the chat; Undo brings its row back. */
+    /** Hide in the chat menu goes back to the inbox without the chat; Undo brings its row back. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun hideFromTheChatMenuReturnsToTheInboxWithUndo() = launch().use<ActivityScenario<MainActivity>, Unit> {
         row("Anna Rao").performClick()
@@ -233,7 +233,7 @@ class MainActivityTest {
         waitFor(isRow("Anna Rao"))
     }
 
-    /** Job 8: an SMS chat explains, asks for SEND_SMS and, once granted, sends through the phone's SmsManager. */
+    /** An SMS chat explains, asks for SEND_SMS and, once granted, sends through the phone's SmsManager. */
     @Test @Config(qualifiers = "w400dp-h800dp")
     fun smsAsksForThePermissionThenSendsThroughThePhone() = launch().use { scenario ->
         ReflectionHelpers.setField(SmsSender.manager(app), "mSubId", 1) // Robolectric's phone names no default SIM
@@ -252,7 +252,7 @@ class MainActivityTest {
         assertEquals("+15550102", shadowOf(SmsSender.manager(app)).lastSentTextMessageParams.destinationAddress)
     }
 
-    /** Jobs 5 and 6: Open person hands keelpeople://person/<id> to the people app, or says the app is missing. */
+    /** Open person hands keelpeople://person/<id> to the people app, or says the app is missing. */
     @Test @Config(qualifiers = "w900dp-h600dp")
     fun openPersonStartsThePeopleAppOrSaysItIsMissing() = launch().use<ActivityScenario<MainActivity>, Unit> {
         row("Anna Rao").performClick()

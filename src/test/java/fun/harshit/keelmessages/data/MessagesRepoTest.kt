@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** The data layer's jobs through MessagesRepo and the real ApiClient, against stubs/server.py. */
+/** The data layer through MessagesRepo and the real ApiClient, against stubs/server.py. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesRepoTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
