@@ -24,8 +24,7 @@ internal object ThemeConfig {
      */
     fun apply(json: String?): Boolean {
         if (json != null) {
-            val result = runCatching { parse(json) }
-            val theme = result.getOrNull()
+            val theme = runCatching { parse(json) }.getOrNull()
             if (theme != null) {
                 val currentName = currentThemeState.value?.name
                 val themeName = theme.name
@@ -42,8 +41,7 @@ internal object ThemeConfig {
     }
 
     fun current(): ThemeValues {
-        val theme = currentThemeState.value
-        return theme ?: defaultTheme
+        return currentThemeState.value ?: defaultTheme
     }
 
     @Throws(JSONException::class)
@@ -60,45 +58,44 @@ internal object ThemeConfig {
         val shape = obj.optJSONObject("shape") ?: JSONObject()
         val space = obj.optJSONObject("space") ?: JSONObject()
 
-        // A negative value means no pill radius was given, so extraSmall stays null.
+        // A negative value means no pill radius was given, so the pill stays null.
         val pill = shape.optDouble("pill", -1.0)
         val d = def.corners
 
         val glass = obj.optJSONObject("glass")
-        val colS = obj.optJSONObject("colors")
-        val layS = obj.optJSONObject("layout")
+        val colors = obj.optJSONObject("colors")
+        val layout = obj.optJSONObject("layout")
 
         // Motion may be an object with "intensity", a number, or a named or numeric string, for
         // example "subtle" gives 0.5. Any other value falls back to "motionIntensity".
-        var distortion = obj.opt("motion")
+        val motionRaw = obj.opt("motion")
         var motion: Float? = null
-        when (distortion) {
+        when (motionRaw) {
             is JSONObject -> {
-                val intensity = distortion.optDouble("intensity", Double.NaN)
+                val intensity = motionRaw.optDouble("intensity", Double.NaN)
                 motion = if (intensity.isNaN()) null else intensity.toFloat()
             }
             is Number -> {
-                motion = distortion.toFloat()
+                motion = motionRaw.toFloat()
             }
             is String -> {
-                val lower = distortion.lowercase(Locale.ROOT)
+                val lower = motionRaw.lowercase(Locale.ROOT)
                 motion = when (lower) {
                     "lively" -> 1.5f
                     "normal" -> 1.0f
                     "subtle" -> 0.5f
                     "off" -> 0.0f
-                    else -> distortion.toFloatOrNull()
+                    else -> motionRaw.toFloatOrNull()
                 }
             }
         }
         if (motion == null) {
-            val intensity = JsonColorUtils.optFloat(obj, "motionIntensity")
-            motion = intensity
+            motion = JsonColorUtils.optFloat(obj, "motionIntensity")
         }
 
         // Named densities map to scales, for example "compact" gives 0.85; the later clamp to
         // 0.8..1.2 bounds numeric values, so 1.5 becomes 1.2.
-        var densityRaw = obj.opt("density")
+        val densityRaw = obj.opt("density")
         var density: Float? = null
         when (densityRaw) {
             is String -> {
@@ -122,18 +119,16 @@ internal object ThemeConfig {
         // glass.blur takes priority over the top-level "glassBlur"; if both are missing, blur is
         // 0. The result is clamped to 0..32.
         if (glass != null) {
-            val blurObj = glass.optDouble("blur", Double.NaN)
-            if (!blurObj.isNaN()) {
-                blur = blurObj.toFloat()
+            val glassBlur = glass.optDouble("blur", Double.NaN)
+            if (!glassBlur.isNaN()) {
+                blur = glassBlur.toFloat()
             } else {
-                val fallback = JsonColorUtils.optFloat(obj, "glassBlur")
-                blur = fallback ?: 0.0f
+                blur = JsonColorUtils.optFloat(obj, "glassBlur") ?: 0.0f
             }
         } else {
-            val fallback = JsonColorUtils.optFloat(obj, "glassBlur")
-            blur = fallback ?: 0.0f
+            blur = JsonColorUtils.optFloat(obj, "glassBlur") ?: 0.0f
         }
-        val clampedBlurMax = blur.coerceIn(0.0f, 32.0f)
+        val blurClamped = blur.coerceIn(0.0f, 32.0f)
 
         var alpha: Float? = null
         if (glass != null) {
@@ -162,23 +157,23 @@ internal object ThemeConfig {
         val icons = if (obj.optString("icons", "").equals("phosphor", ignoreCase = true)) "phosphor" else "material"
         val grouped = if (obj.has("grouped")) obj.optBoolean("grouped", false) else false
 
-        val onAccent = JsonColorUtils.parseColor(colS?.optString("onAccent", ""))
-        val scrim = JsonColorUtils.parseColor(colS?.optString("scrim", ""))
-        val fill2 = JsonColorUtils.parseColor(colS?.optString("fill2", ""))
-        val fill3 = JsonColorUtils.parseColor(colS?.optString("fill3", ""))
+        val onAccent = JsonColorUtils.parseColor(colors?.optString("onAccent", ""))
+        val scrim = JsonColorUtils.parseColor(colors?.optString("scrim", ""))
+        val fill2 = JsonColorUtils.parseColor(colors?.optString("fill2", ""))
+        val fill3 = JsonColorUtils.parseColor(colors?.optString("fill3", ""))
 
         // Each layout margin defaults to 16 and is clamped to 8..48.
-        val lMargin = layS?.let { JsonColorUtils.optFloat(it, "margin") }
+        val lMargin = layout?.let { JsonColorUtils.optFloat(it, "margin") }
         val clampedLMargin = (lMargin ?: 16.0f).coerceIn(8.0f, 48.0f)
 
-        val lMarginMedium = layS?.let { JsonColorUtils.optFloat(it, "marginMedium") }
+        val lMarginMedium = layout?.let { JsonColorUtils.optFloat(it, "marginMedium") }
         val clampedLMargMedium = (lMarginMedium ?: 16.0f).coerceIn(8.0f, 48.0f)
 
-        val lMarginExpanded = layS?.let { JsonColorUtils.optFloat(it, "marginExpanded") }
+        val lMarginExpanded = layout?.let { JsonColorUtils.optFloat(it, "marginExpanded") }
         val clampedLMargExpanded = (lMarginExpanded ?: 16.0f).coerceIn(8.0f, 48.0f)
 
-        val widgetColors = ThemeGeometry(
-            glowClamped, clampedBlurMax, alpha, radiusScale, motionFinal, densityFinal,
+        val geometry = ThemeGeometry(
+            glowClamped, blurClamped, alpha, radiusScale, motionFinal, densityFinal,
             haptics, typeStyle, corner, expressive, material, motionStyle, icons, grouped,
             onAccent, scrim, fill2, fill3, clampedLMargin, clampedLMargMedium, clampedLMargExpanded,
         )
@@ -187,23 +182,23 @@ internal object ThemeConfig {
         // Radii are clamped to 48 and then scaled, so 40 at scale 1.5 gives 60. The pill radius is
         // not scaled.
         val cornerStyle = CornerSizes(
-            small = scaleBy(widgetColors, readDp(shape, "xs", d.small)),
-            medium = scaleBy(widgetColors, readDp(shape, "small", d.medium)),
-            large = scaleBy(widgetColors, readDp(shape, "medium", d.large)),
-            extraLarge = scaleBy(widgetColors, readDp(shape, "large", d.extraLarge)),
-            full = scaleBy(widgetColors, readDp(shape, "xl", d.full)),
-            extraSmall = if (pill >= 0.0) Dp(pill.toFloat().coerceAtMost(48.0f)) else null,
+            small = scaleBy(geometry, readDp(shape, "xs", d.small)),
+            medium = scaleBy(geometry, readDp(shape, "small", d.medium)),
+            large = scaleBy(geometry, readDp(shape, "medium", d.large)),
+            extraLarge = scaleBy(geometry, readDp(shape, "large", d.extraLarge)),
+            full = scaleBy(geometry, readDp(shape, "xl", d.full)),
+            pill = if (pill >= 0.0) Dp(pill.toFloat().coerceAtMost(48.0f)) else null,
         )
 
         val sp = def.spacing
         // Space keys "s", "m" and "l" set sm, md and lg.
         val spaceStyle = SpaceScale(
-            xs = roundToHalf(widgetColors, readDp(space, "xs", sp.xs)),
-            sm = roundToHalf(widgetColors, readDp(space, "s", sp.sm)),
-            md = roundToHalf(widgetColors, readDp(space, "m", sp.md)),
-            lg = roundToHalf(widgetColors, readDp(space, "l", sp.lg)),
-            xl = roundToHalf(widgetColors, readDp(space, "xl", sp.xl)),
-            xxl = roundToHalf(widgetColors, readDp(space, "xxl", sp.xxl)),
+            xs = roundToHalf(geometry, readDp(space, "xs", sp.xs)),
+            sm = roundToHalf(geometry, readDp(space, "s", sp.sm)),
+            md = roundToHalf(geometry, readDp(space, "m", sp.md)),
+            lg = roundToHalf(geometry, readDp(space, "l", sp.lg)),
+            xl = roundToHalf(geometry, readDp(space, "xl", sp.xl)),
+            xxl = roundToHalf(geometry, readDp(space, "xxl", sp.xxl)),
         )
 
         val typography = TypographyScale(
@@ -223,20 +218,20 @@ internal object ThemeConfig {
         // Each color falls back to the default theme's value when its key is missing or
         // unreadable.
         val ink = readColor(colorsObj, "ink", def.ink)
-        val ink2 = readColor(colorsObj, "inkRaised", def.inkRaised)
-        val ink3 = readColor(colorsObj, "card", def.card)
+        val inkRaised = readColor(colorsObj, "inkRaised", def.inkRaised)
+        val card = readColor(colorsObj, "card", def.card)
         val line = readColor(colorsObj, "line", def.line)
-        val parchment = readColor(colorsObj, "textHi", def.textHi)
-        val inkAsh = readColor(colorsObj, "textLo", def.textLo)
-        val goldInk = readColor(colorsObj, "textDim", def.textDim)
-        val fiaRed = readColor(colorsObj, "outline", def.outline)
-        val fiaRedDeep = readColor(colorsObj, "raisedHigh", def.raisedHigh)
-        val ink4 = readColor(colorsObj, "accent", def.accent)
-        val lapisLight = readColor(colorsObj, "accentDeep", def.accentDeep)
-        val viridian = readColor(colorsObj, "up", def.up)
-        val fiaRedSoft = readColor(colorsObj, "down", def.down)
-        val heritageAmber = readColor(colorsObj, "warn", def.warn)
-        val inkLapis = readColor(colorsObj, "info", def.info)
+        val textHi = readColor(colorsObj, "textHi", def.textHi)
+        val textLo = readColor(colorsObj, "textLo", def.textLo)
+        val textDim = readColor(colorsObj, "textDim", def.textDim)
+        val outline = readColor(colorsObj, "outline", def.outline)
+        val raisedHigh = readColor(colorsObj, "raisedHigh", def.raisedHigh)
+        val accent = readColor(colorsObj, "accent", def.accent)
+        val accentDeep = readColor(colorsObj, "accentDeep", def.accentDeep)
+        val up = readColor(colorsObj, "up", def.up)
+        val down = readColor(colorsObj, "down", def.down)
+        val warn = readColor(colorsObj, "warn", def.warn)
+        val info = readColor(colorsObj, "info", def.info)
 
         // def.series must hold at least 8 colors and def.aurora at least 3, because their
         // fallbacks are indexed eagerly.
@@ -247,40 +242,40 @@ internal object ThemeConfig {
         val chartInk = readColor(colorsObj, "chartInk", def.chartInk)
 
         // A top-level "glassAlpha" overrides glass.opacity, which in turn defaults to 1.0.
-        val coin = obj.optDouble("glassAlpha", (alpha ?: 1.0f).toDouble()).toFloat().coerceIn(0.3f, 1.0f)
-        val sigil = obj.optInt("borderStyle", 0).coerceIn(0, 3)
+        val glassAlpha = obj.optDouble("glassAlpha", (alpha ?: 1.0f).toDouble()).toFloat().coerceIn(0.3f, 1.0f)
+        val borderStyle = obj.optInt("borderStyle", 0).coerceIn(0, 3)
         val sheen = obj.optBoolean("sheen")
         val shadow = obj.optBoolean("shadow")
-        val illustration = obj.optString("aurora")
+        val auroraName = obj.optString("aurora")
         // The match is case-sensitive; only "grid" and "off" select those modes, and anything else
         // gives Full.
-        val bgMode = when (illustration) {
+        val auroraMode = when (auroraName) {
             "grid" -> AuroraMode.Grid
             "off" -> AuroraMode.Off
             else -> AuroraMode.Full
         }
 
-        val blobColors = List(3) { readColor(colorsObj, "aurora$it", def.aurora[it]) }
-        val blobBloom = obj.optDouble("cloudMul", 1.0).toFloat().coerceIn(0.0f, 2.0f)
+        val aurora = List(3) { readColor(colorsObj, "aurora$it", def.aurora[it]) }
+        val cloudDrift = obj.optDouble("cloudMul", 1.0).toFloat().coerceIn(0.0f, 2.0f)
 
         return ThemeValues(
             name = name,
             dark = dark,
             ink = ink,
-            inkRaised = ink2,
-            card = ink3,
+            inkRaised = inkRaised,
+            card = card,
             line = line,
-            textHi = parchment,
-            textLo = inkAsh,
-            textDim = goldInk,
-            outline = fiaRed,
-            raisedHigh = fiaRedDeep,
-            accent = ink4,
-            accentDeep = lapisLight,
-            up = viridian,
-            down = fiaRedSoft,
-            warn = heritageAmber,
-            info = inkLapis,
+            textHi = textHi,
+            textLo = textLo,
+            textDim = textDim,
+            outline = outline,
+            raisedHigh = raisedHigh,
+            accent = accent,
+            accentDeep = accentDeep,
+            up = up,
+            down = down,
+            warn = warn,
+            info = info,
             series = series,
             candleUp = candleUp,
             candleDown = candleDown,
@@ -288,10 +283,10 @@ internal object ThemeConfig {
             corners = cornerStyle,
             spacing = spaceStyle,
             typography = typography,
-            auroraMode = bgMode,
-            aurora = blobColors,
-            cloudDrift = blobBloom,
-            geometry = widgetColors,
+            auroraMode = auroraMode,
+            aurora = aurora,
+            cloudDrift = cloudDrift,
+            geometry = geometry,
         )
     }
 
@@ -327,17 +322,17 @@ internal object ThemeConfig {
         }
     }
 
-    fun scaleBy(widgetColors: ThemeGeometry, dp: Float): Float {
+    fun scaleBy(geometry: ThemeGeometry, dp: Float): Float {
         // The check only skips a multiply by 1; for example, 12 at scale 0.5 gives 6.
-        return if (widgetColors.radiusScale != 1.0f) dp * widgetColors.radiusScale else dp
+        return if (geometry.radiusScale != 1.0f) dp * geometry.radiusScale else dp
     }
 
     // Scales spacing by density, rounded to the nearest half unit.
-    fun roundToHalf(widgetColors: ThemeGeometry, dp: Float): Float {
-        return if (widgetColors.densityScale != 1.0f) {
+    fun roundToHalf(geometry: ThemeGeometry, dp: Float): Float {
+        return if (geometry.densityScale != 1.0f) {
             // Examples: 10 at density 0.85 gives round(17) / 2 = 8.5, and 7 at 1.15 gives
             // round(16.1) / 2 = 8.0.
-            Math.round(dp * widgetColors.densityScale * 2.0f) / 2.0f
+            Math.round(dp * geometry.densityScale * 2.0f) / 2.0f
         } else {
             dp
         }

@@ -71,7 +71,7 @@ class ThemeGeometry(
 
 /**
  * Corner radii in dp. Each style is built from the size of the same name; fullStyle is the pill:
- * extraSmall when given, else 50%.
+ * pill when given, else 50%.
  */
 class CornerSizes(
     val small: Float,
@@ -79,13 +79,13 @@ class CornerSizes(
     val large: Float,
     val extraLarge: Float,
     val full: Float,
-    extraSmall: Dp? = null,
+    pill: Dp? = null,
 ) {
     val smallStyle: Shape = RoundedCornerShape(small.dp)
     val mediumStyle: Shape = RoundedCornerShape(medium.dp)
     val largeStyle: Shape = RoundedCornerShape(large.dp)
     val extraLargeStyle: Shape = RoundedCornerShape(extraLarge.dp)
-    val fullStyle: Shape = if (extraSmall != null) RoundedCornerShape(extraSmall) else RoundedCornerShape(50)
+    val fullStyle: Shape = if (pill != null) RoundedCornerShape(pill) else RoundedCornerShape(50)
 }
 
 /** Spacing steps in dp. */
