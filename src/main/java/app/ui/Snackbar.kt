@@ -16,7 +16,7 @@ interface SnackbarActions {
 class SnackbarController(val hostState: SnackbarHostState, val scope: CoroutineScope) : SnackbarActions {
     override fun showSnackbar(message: String, actionLabel: String?, onAction: (() -> Unit)?) {
         hostState.currentSnackbarData?.dismiss()
-        scope.launch { DelayedRequestJob(actionLabel, this@SnackbarController, message, onAction).run() }
+        scope.launch { SnackbarJob(actionLabel, this@SnackbarController, message, onAction).run() }
     }
 
     // The action label is always "Undo".
