@@ -22,7 +22,7 @@ object Spacing {
     val lg: Dp get() = ThemeConfig.current().spacing.lg.dp
     val xl: Dp get() = ThemeConfig.current().spacing.xl.dp
 
-    // Dialog body spacing (ListItemContent).
+    // Dialog body spacing (DialogCard).
     val edge: Dp get() = xl
     val content: Dp get() = lg
     val item: Dp get() = md

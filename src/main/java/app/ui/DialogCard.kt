@@ -34,26 +34,26 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogWindowProvider
 
 @Composable
-internal fun ListItemContent(
-    topInset: Float,
-    bottomInset: Float,
-    subtitle: String?,
+internal fun DialogCard(
+    dimAmount: Float,
+    maxHeight: Float,
+    dismissLabel: String?,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    confirmColor: Color,
+    stackButtons: Boolean,
+    onDismiss: () -> Unit,
     title: String,
-    onTitleClick: () -> Unit,
-    titleColor: Color,
-    subtitleInline: Boolean,
-    onSubtitleClick: () -> Unit,
-    label: String,
-    caption: String?,
-    trailingContent: (@Composable ColumnScope.() -> Unit)?
+    text: String?,
+    content: (@Composable ColumnScope.() -> Unit)?
 ) {
     // Null when the view is not hosted in a dialog window; DialogWindowEffect receives that null.
     val window = (LocalView.current.parent as? DialogWindowProvider)?.window
 
-    // Rebuilt only when the window or topInset changes; SideEffect reapplies the same instance
+    // Rebuilt only when the window or dimAmount changes; SideEffect reapplies the same instance
     // after every successful composition.
-    val windowEffect = remember(window, topInset) {
-        DialogWindowEffect(window, topInset)
+    val windowEffect = remember(window, dimAmount) {
+        DialogWindowEffect(window, dimAmount)
     }
     SideEffect(windowEffect)
 
@@ -67,12 +67,12 @@ internal fun ListItemContent(
 
     // Order matters: the outer padding lies outside the clip and background, so the edge spacing
     // stays unpainted. Clipping first lets a RectangleShape fill take the shape's outline. The
-    // height cap is bottomInset read as dp.
+    // height cap is maxHeight read as dp.
     Column(
         modifier = Modifier
             .padding(horizontal = Spacing.edge)
             .widthIn(max = 300.dp)
-            .heightIn(max = bottomInset.dp)
+            .heightIn(max = maxHeight.dp)
             .composed(factory = dialogSurfaceModifier)
             .clip(shape)
             .background(containerColor, RectangleShape)
@@ -89,41 +89,41 @@ internal fun ListItemContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                label,
+                title,
                 Modifier.fillMaxWidth().semantics { heading() },
                 color = ThemeConfig.current().textHi,
                 textAlign = TextAlign.Center,
                 style = textStyles().title
             )
-            if (caption != null) {
+            if (text != null) {
                 Text(
-                    caption,
+                    text,
                     Modifier.fillMaxWidth(),
                     color = ThemeConfig.current().textLo,
                     textAlign = TextAlign.Center,
                     style = textStyles().body
                 )
             }
-            if (trailingContent != null) {
+            if (content != null) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = Spacing.section),
                     verticalArrangement = Arrangement.spacedBy(Spacing.item)
                 ) {
-                    trailingContent()
+                    content()
                 }
             }
         }
         MessageDivider()
-        // There are three layouts: the title alone, the title stacked above the subtitle when
-        // subtitleInline, or the subtitle left and the title right at equal widths.
-        if (subtitle == null) {
-            LinkLabel(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
-        } else if (subtitleInline) {
-            LinkLabel(title, onTitleClick, true, titleColor, Modifier.fillMaxWidth())
+        // There are three layouts: the confirm button alone, the confirm button stacked above the
+        // dismiss button when stackButtons, or dismiss left and confirm right at equal widths.
+        if (dismissLabel == null) {
+            LinkLabel(confirmLabel, onConfirm, true, confirmColor, Modifier.fillMaxWidth())
+        } else if (stackButtons) {
+            LinkLabel(confirmLabel, onConfirm, true, confirmColor, Modifier.fillMaxWidth())
             MessageDivider()
-            LinkLabel(subtitle, onSubtitleClick, false, ThemeConfig.current().textLo, Modifier.fillMaxWidth())
+            LinkLabel(dismissLabel, onDismiss, false, ThemeConfig.current().textLo, Modifier.fillMaxWidth())
         } else {
             // IntrinsicSize.Min bounds the row's height, so both buttons and the divider fill to
             // the taller button.
@@ -133,8 +133,8 @@ internal fun ListItemContent(
                     .height(IntrinsicSize.Min)
             ) {
                 LinkLabel(
-                    subtitle,
-                    onSubtitleClick,
+                    dismissLabel,
+                    onDismiss,
                     false,
                     ThemeConfig.current().textLo,
                     Modifier.weight(1f).fillMaxHeight()
@@ -145,7 +145,7 @@ internal fun ListItemContent(
                         .fillMaxHeight()
                         .background(ThemeConfig.current().line, RectangleShape)
                 )
-                LinkLabel(title, onTitleClick, true, titleColor, Modifier.weight(1f).fillMaxHeight())
+                LinkLabel(confirmLabel, onConfirm, true, confirmColor, Modifier.weight(1f).fillMaxHeight())
             }
         }
     }
