@@ -26,7 +26,7 @@ internal class ActionPanel(
     @Composable
     operator fun invoke() {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            this@ActionPanel.content?.invoke()
+            content?.invoke()
 
             if (showToggle) {
                 // Remembered without keys, so the lambda keeps the expandedState captured on first
@@ -49,16 +49,14 @@ internal class ActionPanel(
             }
 
             if (showClear) {
-                val icon = AppIcons.Close
-                val theme = ThemeConfig.current()
                 // Keyed on onClear so a new callback replaces the old lambda; the button always
                 // passes null.
                 val onClearClick = remember(onClear) { { onClear.invoke(null) } }
                 AppIconButton(
                     onClick = onClearClick,
                     contentDescription = "Clear",
-                    tint = theme.textLo,
-                    icon = icon,
+                    tint = ThemeConfig.current().textLo,
+                    icon = AppIcons.Close,
                 )
             }
         }

@@ -1,19 +1,24 @@
 package app.ui
 
+import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.DurationBasedAnimationSpec
 import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import app.ui.theme.AppTheme
 
-val standardEasing = androidx.compose.animation.core.CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f)
+val standardEasing = CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f)
 
-val emphasizedEasing = androidx.compose.animation.core.CubicBezierEasing(0.3f, 0.0f, 0.8f, 0.15f)
+val emphasizedEasing = CubicBezierEasing(0.3f, 0.0f, 0.8f, 0.15f)
 
 fun tweenSpec(durationMs: Int): DurationBasedAnimationSpec<Float> {
     // When system animations are off, snap jumps straight to the end value.
     return if (SystemSettings.isAnimationDisabled()) {
-        androidx.compose.animation.core.snap()
+        snap()
     } else {
-        androidx.compose.animation.core.tween(durationMs, 0, standardEasing)
+        tween(durationMs, 0, standardEasing)
     }
 }
 
@@ -26,9 +31,9 @@ fun reducedMotion(): Boolean {
 
 fun springSpec(dampingRatio: Float, stiffness: Float): FiniteAnimationSpec<Float> {
     return if (SystemSettings.isAnimationDisabled()) {
-        androidx.compose.animation.core.snap()
+        snap()
     } else {
-        androidx.compose.animation.core.spring(dampingRatio, stiffness)
+        spring(dampingRatio, stiffness)
     }
 }
 
@@ -40,7 +45,7 @@ fun defaultSpringSpec(): FiniteAnimationSpec<Float> {
         AppTheme.springSpecClarity
     } else {
         // A damping ratio below 1.0 lets the spring overshoot slightly before settling.
-        springSpec(0.85f, 1500.0f)
+        springSpec(0.85f, Spring.StiffnessMedium)
     }
 }
 
@@ -52,12 +57,12 @@ fun pressSpec(): FiniteAnimationSpec<Float> {
     val theme = ThemeConfig.current()
     return if (theme.geometry.motionStyle == "clarity") {
         if (SystemSettings.isAnimationDisabled()) {
-            androidx.compose.animation.core.snap()
+            snap()
         } else {
-            androidx.compose.animation.core.spring(1.0f, 1500.0f)
+            spring(Spring.DampingRatioNoBouncy, Spring.StiffnessMedium)
         }
     } else {
-        springSpec(0.9f, 10000.0f)
+        springSpec(0.9f, Spring.StiffnessHigh)
     }
 }
 
@@ -68,8 +73,8 @@ fun <T> fadeSpec(): FiniteAnimationSpec<T> = easedOrSnap(150)
 
 private fun <T> easedOrSnap(durationMs: Int): FiniteAnimationSpec<T> {
     return if (SystemSettings.isAnimationDisabled()) {
-        androidx.compose.animation.core.snap()
+        snap()
     } else {
-        androidx.compose.animation.core.tween(durationMs, 0, standardEasing)
+        tween(durationMs, 0, standardEasing)
     }
 }

@@ -20,7 +20,7 @@ public final class JsonColorUtils {
         if (str == null) {
             return null;
         }
-        String hex = kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.trim((CharSequence) str).toString(), "#");
+        String hex = kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.trim(str).toString(), "#");
         // Only 6 or 8 hex digits are accepted; any other length, and any text that fails to parse,
         // yields null.
         if (hex.length() != 6 && hex.length() != 8) {
@@ -33,7 +33,7 @@ public final class JsonColorUtils {
         // For example, 336699 becomes 0xFF336699, while eight-digit input keeps its own top byte.
         long longValue = parsed.longValue();
         // six-digit colours get a fully opaque alpha
-        return hex.length() == 6 ? (int) (longValue | (-16777216)) : (int) longValue;
+        return hex.length() == 6 ? (int) (longValue | 0xFF000000) : (int) longValue;
     }
 
     public static final Float readFloat(JSONObject json, String key) {

@@ -144,7 +144,7 @@ fun Avatar(
 }
 
 @Composable
-fun MessageCard(
+fun MessageButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier,
@@ -157,8 +157,8 @@ fun MessageCard(
     val interactionSource = remember { MutableInteractionSource() }
     val view = LocalView.current
     val shape = AppShapes.control
-    // A Primary button's content uses the theme override colour when one is set, otherwise
-    // onAccent.
+    // A Primary button's content uses the theme's onAccent colour when one is set, otherwise black
+    // or white, whichever contrasts with the accent.
     val (baseBackground, baseContent) = when (style) {
         ButtonVariant.Primary -> ThemeConfig.current().accent to
             (ThemeConfig.current().geometry.onAccent?.let { Color(it) } ?: ThemeHelper.contrastingColor(ThemeConfig.current().accent))
@@ -167,7 +167,7 @@ fun MessageCard(
         ButtonVariant.Danger -> ThemeConfig.current().down.copy(alpha = 0.14f) to ThemeConfig.current().down
     }
     // When disabled, a Ghost button stays transparent rather than gaining a filled background, and
-    // every other variant falls back to surfaceVariant.
+    // every other variant falls back to inkRaised.
     val background = when {
         enabled -> baseBackground
         style == ButtonVariant.Ghost -> Color.Transparent
@@ -243,7 +243,7 @@ fun MessageDialog(
 ) {
     val fontScale = LocalDensity.current.fontScale
     // Stack the buttons when a label is long or the font is scaled up
-    val useWideWindow = dismissLabel != null &&
+    val stackButtons = dismissLabel != null &&
         (fontScale > 1.3f || max(confirmLabel.length, dismissLabel.length) > 14)
 
     // Maximum height is 80% of the screen height
@@ -284,10 +284,10 @@ fun MessageDialog(
                     Text(text = text, color = ThemeConfig.current().textLo, style = textStyles().body)
                 }
                 content?.invoke(this)
-                if (useWideWindow) {
+                if (stackButtons) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         LinkLabel(confirmLabel, onConfirm, true, confirmColor, Modifier.fillMaxWidth())
-                        // useWideWindow already requires a non-null dismissLabel, but the compiler
+                        // stackButtons already requires a non-null dismissLabel, but the compiler
                         // cannot smart-cast through that boolean, so the check is repeated here.
                         if (dismissLabel != null) {
                             LinkLabel(dismissLabel, onDismiss, false, ThemeConfig.current().textLo, Modifier.fillMaxWidth())
