@@ -3,6 +3,7 @@ package `fun`.harshit.keelmessages.data
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlin.math.abs
 
 /** Bubble-run grouping + day-dividers → a flat list of [ChatRow]s. */
 object ChatRows {
@@ -20,7 +21,7 @@ object ChatRows {
             a.inbound == b.inbound &&
             // Inbound messages of different senders must not merge into one run.
             (!a.inbound || a.sender == b.sender) &&
-            Math.abs(b.ts - a.ts) <= RUN_GAP_MS &&
+            abs(b.ts - a.ts) <= RUN_GAP_MS &&
             day(z, a) == day(z, b)
 
     /**

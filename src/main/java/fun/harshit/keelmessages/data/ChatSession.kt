@@ -36,7 +36,7 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
     opened = true
     scope.launch {
       val cached = runCatching { db.messages(id) }.getOrDefault(emptyList())
-      val ownSeen = db.meta("chat_at:$id")?.toLongOrNull() ?: 0L
+      val savedFetchedAt = db.meta("chat_at:$id")?.toLongOrNull() ?: 0L
       // The persisted older-history cursor: lets "load earlier" resume
       // after the session is recreated.
       val savedBefore = db.meta("chat_nb:$id")?.toLongOrNull()
@@ -45,7 +45,7 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
           server = Paging.merge(it.server, cached),
           nextBeforeMs = savedBefore ?: it.nextBeforeMs,
           loaded = true,
-          fetchedAt = ownSeen
+          fetchedAt = savedFetchedAt
         )
       }
       // This is awaited before prefetching, so an error from this refresh stops the prefetch loop.
@@ -118,13 +118,13 @@ class ChatSession(convo: Convo, private val db: MessagesDb, private val scope: C
     try {
       val detail = MessagesApi.conversation(_state.value.convo)
       val now = System.currentTimeMillis()
-      val nb =
+      val nextBefore =
         Paging.nextAfterRefresh(_state.value.nextBeforeMs, _state.value.pagedDeeper, detail.nextBeforeMs)
       // Persistence failures are swallowed so the fresh network result still shows.
       try {
         db.saveMessages(id, detail.messages)
         db.setMeta("chat_at:$id", now.toString())
-        if (nb != null) db.setMeta("chat_nb:$id", nb.toString())
+        if (nextBefore != null) db.setMeta("chat_nb:$id", nextBefore.toString())
       } catch (_: Throwable) {}
       _state.update {
         it.copy(

@@ -6,7 +6,7 @@ object Inbox {
     // "Needs reply" threshold: someone messaged us this long ago and we haven't answered.
     const val NEEDS_REPLY_HOURS = 3L
 
-    /** Last message is from them, isn't a pending pattern, and a while has passed — the "needs reply" rule. */
+    /** Last message is from them, the row isn't approximate, and a while has passed — the "needs reply" rule. */
     fun needsReply(c: Convo, now: Long, hours: Long = NEEDS_REPLY_HOURS): Boolean =
         !c.approximate && c.lastInbound && c.lastMs > 0 && (now - c.lastMs) >= hours * 3_600_000L
 

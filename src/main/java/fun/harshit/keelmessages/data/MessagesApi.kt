@@ -26,7 +26,7 @@ internal object MessagesApi {
             val j: JsonElement = api.getJson("/actions/people/${enc(convo.personId)}")
             ConvoDetail(convo, MessagesJson.interactionsAsMessages(j, convo.source))
         } else {
-            val j: JsonElement = api.getJson("$MESSAGES_PATH/conversations/${enc(convo.id)}?limit=50" +
+            val j: JsonElement = api.getJson("$MESSAGES_PATH/conversations/${enc(convo.id)}?limit=${Paging.PAGE}" +
                 (beforeMs?.let { "&before=$it" } ?: ""))
             MessagesJson.detail(j).let {
                 // The server's convo wins; the caller's copy fills in when the reply has none.

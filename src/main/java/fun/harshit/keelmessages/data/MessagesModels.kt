@@ -54,10 +54,10 @@ fun List<Convo>.withTiers(people: List<PersonLite>): List<Convo> {
             // This takes everything after the first colon. For "p:7:sms" it gives "7:sms", which
             // fails the check below, so the person's number is used.
             val chan = withTier.id.substringAfter(':', "")
-            val stored = Sms.number(chan)
+            val number = Sms.number(chan)
             // Accept the id part only if its Sms.number form has at least seven characters and it
             // holds nothing but digits, '+', spaces and dashes.
-            val clean = stored.length >= 7 && chan.all { it.isDigit() || it == '+' || it == ' ' || it == '-' }
+            val clean = number.length >= 7 && chan.all { it.isDigit() || it == '+' || it == ' ' || it == '-' }
             val addr = if (clean) chan else (withTier.personId?.let { numberById[it] } ?: "")
             withTier.copy(address = addr)
         }

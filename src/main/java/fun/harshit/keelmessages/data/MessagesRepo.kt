@@ -24,7 +24,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import net.Connectivity
 import app.api.ApiException
 import permissions.Permissions
-import java.util.LinkedHashMap
 import java.util.UUID
 
 /**
@@ -52,7 +51,7 @@ object MessagesRepo {
     val refreshing: StateFlow<Boolean> = _refreshing.asStateFlow()
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
-    /** Whether the last inbox came back as the server's fallback. */
+    /** Whether the last inbox is the people-feed fallback (no conversations endpoint). */
     private val _fallback = MutableStateFlow(false)
     val fallback: StateFlow<Boolean> = _fallback.asStateFlow()
 

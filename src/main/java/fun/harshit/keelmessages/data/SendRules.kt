@@ -73,12 +73,12 @@ object SendRules {
         val code = (e as? ApiException)?.code ?: 0
         val raw = e.message.orEmpty()
         // Drop any "prefix: " the error message carries
-        val server = raw.substringAfter(": ", e.message.orEmpty())
+        val server = raw.substringAfter(": ", raw)
         return errorText(code, server.takeIf { code != 0 && !it.startsWith("Server error") })
     }
 
     fun errorText(code: Int, serverMessage: String?): String {
-        // A blank server message counts as none. Codes 401 to 404, 502, 503 and 0 ignore it.
+        // A blank server message counts as none. Codes 401, 403, 404, 502, 503 and 0 ignore it.
         val server = serverMessage?.takeIf { it.isNotBlank() }
         return when (code) {
             400 -> server ?: "The message is empty or too long."

@@ -16,6 +16,6 @@ class SmsStatusReceiver : BroadcastReceiver() {
         // Keeps the broadcast alive until onSmsReport calls finish. If that callback never runs,
         // the broadcast is never finished.
         val pending = goAsync()
-        MessagesRepo.onSmsReport(context.applicationContext, delivered, clientId, resultCode, { pending.finish() })
+        MessagesRepo.onSmsReport(context.applicationContext, delivered, clientId, resultCode) { pending.finish() }
     }
 }
