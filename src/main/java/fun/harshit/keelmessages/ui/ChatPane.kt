@@ -319,7 +319,7 @@ internal fun BubbleItem(row: ChatRow.Bubble, maxBubble: Dp, source: String, acti
     }
     val time = Chat.clock(m.ts) + if (m.edited) " · edited" else ""
     Column(
-        Modifier.fillMaxWidth().padding(top = if (row.first) Spacing.sm else 2.dp),
+        Modifier.fillMaxWidth().padding(top = if (row.first) Spacing.sm else Spacing.xxs),
         verticalArrangement = Arrangement.spacedBy(Spacing.xs),
         horizontalAlignment = if (mine) Alignment.End else Alignment.Start,
     ) {

@@ -15,18 +15,17 @@ internal class ChatViewDisposeEffect(
     private val headerNow: State<Int>,
 ) : DisposableEffectResult {
     override fun dispose() {
-        val snapshotRows = rowsNow.value
         // The list counts header items first, so subtracting them gives the row index; index 3
         // with 2 headers is row 1.
-        val fading = snapshotRows.getOrNull(
+        val firstVisibleKey = rowsNow.value.getOrNull(
             state.firstVisibleItemIndex - headerNow.value,
         )?.key
         // A header in view, or an index past the rows, gives null, and nothing is stored.
-        if (fading != null) {
+        if (firstVisibleKey != null) {
             ScrollMemo.put(
                 convo.id,
                 ScrollMemo.Pos(
-                    fading,
+                    firstVisibleKey,
                     state.firstVisibleItemScrollOffset,
                     !state.canScrollForward,
                 ),

@@ -80,7 +80,7 @@ fun Composer(
     onInjected: () -> Unit = {},
 ) {
     val ctx = LocalContext.current
-    val toaster = LocalSnack.current
+    val snack = LocalSnack.current
     val repo = MessagesRepo
     val online by repo.online.collectAsState()
     val sendSwitch by repo.sendSwitch.collectAsState()
@@ -202,7 +202,7 @@ fun Composer(
             // On a grant, the text the user already confirmed is sent without asking again.
             submit(pending)
         } else {
-            toaster.showSnackbar("No permission, opening your messaging app instead.", null, null)
+            snack.showSnackbar("No permission, opening your messaging app instead.", null, null)
             // On a denial, the same pending text is prefilled in the system messaging app.
             systemSms(pending)
         }
@@ -321,7 +321,7 @@ fun ComposerBar(
                 Icon(
                     if (warnHint) MsgIcons.Alert else MsgIcons.Clock,
                     null,
-                    Modifier.padding(top = 2.dp).size(Sizes.step * 2),
+                    Modifier.padding(top = Spacing.xxs).size(Sizes.step * 2),
                     if (warnHint) ThemeConfig.current().down else ThemeConfig.current().textLo,
                 )
                 Text(

@@ -28,10 +28,9 @@ fun FavouritesList(margin: Dp, ui: InboxUi, actions: InboxActions) {
 private fun favouriteKey(c: Convo) = "f:" + c.id
 
 private fun LazyListScope.addFavourites(ui: InboxUi, actions: InboxActions) {
-    val favourites = ui.favourites
     // Keys must be unique within this row; two favourites with the same id make the lazy row
     // throw.
-    items(favourites, { favouriteKey(it) }) { c ->
+    items(ui.favourites, { favouriteKey(it) }) { c ->
         FavTile(c, actions.onOpen, actions.onTogglePin)
     }
 }

@@ -118,7 +118,7 @@ fun InboxPane(
 
             // Per-source unread counts double as the filter chips.
             Source.ALL.forEach { source ->
-                val mine = when (source) {
+                val sourceFilter = when (source) {
                     "whatsapp" -> Filter.WhatsApp
                     "instagram" -> Filter.Instagram
                     else -> Filter.Sms
@@ -127,9 +127,9 @@ fun InboxPane(
                 // than whatsapp or instagram maps to Filter.Sms.
                 SourceFilterTile(
                     source,
-                    filter == mine,
+                    filter == sourceFilter,
                     perSource[source] ?: 0,
-                    { onFilterChange(if (filter == mine) Filter.All else mine) },
+                    { onFilterChange(if (filter == sourceFilter) Filter.All else sourceFilter) },
                 )
             }
         }
@@ -323,7 +323,7 @@ internal fun FavTile(convo: Convo, onOpen: (Convo) -> Unit, onTogglePin: (Convo)
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box {
-            // The avatar is Spacing.xs smaller than AvatarSize, inside a column AvatarSize +
+            // The avatar is Spacing.xs smaller than Sizes.avatar, inside a column Sizes.avatar +
             // Spacing.md wide, which leaves room for the badge at the top end.
             AvatarWithSource(convo.title, convo.tier, convo.source, Sizes.avatar - Spacing.xs, Modifier)
             if (convo.unread > 0) {

@@ -142,7 +142,7 @@ import app.ui.textStyles
                             if (unread) {
                                 Badge { Text(if (c.unread > 99) "99+" else c.unread.toString()) }
                             } else if (needsReply) {
-                                Box(Modifier.size(Sizes.step).background(ThemeConfig.current().warn, CircleShape))
+                                Box(Modifier.size(Sizes.dot).background(ThemeConfig.current().warn, CircleShape))
                             }
                         }
                     }

@@ -11,7 +11,6 @@ import app.ui.containerColor
 internal fun JumpToNewestButton(jump: androidx.compose.runtime.MutableIntState) {
     // The background depends on the tile tone; dark themes use the
     // surface, blended slightly towards the foreground for the last tone.
-    val tone = 2.coerceIn(0, 2)
     // Each tap increments jump, so repeated taps each give a new value.
     IconTile(
         icon = Icons.Filled.KeyboardArrowDown,
@@ -20,6 +19,6 @@ internal fun JumpToNewestButton(jump: androidx.compose.runtime.MutableIntState) 
         tint = ThemeConfig.current().textHi,
         // Tone 2 mixes 6.5% of the foreground into the dark surface so the tile stands apart
         // from a dark background.
-        fill = containerColor(tone),
+        fill = containerColor(2),
     )
 }

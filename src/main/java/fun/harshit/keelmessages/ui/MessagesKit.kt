@@ -80,7 +80,7 @@ fun AvatarWithSource(
                 .background(badgeFill, CircleShape)
                 .padding(Spacing.xxs),
         ) {
-            // The spacingTiny padding leaves a ring of badgeFill around the mark, which separates
+            // The Spacing.xxs padding leaves a ring of badgeFill around the mark, which separates
             // it from the avatar underneath.
             SourceMark(source, markSize)
         }
@@ -216,14 +216,14 @@ fun IconTile(
     enabled: Boolean = true,
     size: Dp = Sizes.smallTile,
 ) {
-    val haptics = LocalView.current
+    val view = LocalView.current
     // Keyed on the view and onClick, so the lambda is rebuilt when either changes. Without the
     // keys a stale onClick would keep firing.
-    val tappable = remember(haptics, onClick) {
+    val tappable = remember(view, onClick) {
         {
             // An unreadable setting counts as haptics on.
             if (runCatching { isInteractiveMode() }.getOrDefault(true)) {
-                haptics.performHapticFeedback(
+                view.performHapticFeedback(
                     HapticFeedbackConstants.CLOCK_TICK,
                 )
             }
@@ -257,7 +257,7 @@ fun MiniAction(
     color: Color = ThemeConfig.current().accent,
     label: String = text,
 ) {
-    // The minimum height keeps the tap target at least iconTileSize - spacingSmall tall even when
+    // The minimum height keeps the tap target at least Sizes.tile - Spacing.sm tall even when
     // the text is short.
     val mod = modifier
         .heightIn(min = Sizes.tile - Spacing.sm)
@@ -348,7 +348,7 @@ fun StatusChip(
     if (status == MsgStatus.None) return
     // The else branch covers every status not listed, which all get the alert glyph in the error
     // tone.
-    val (icon, container) =
+    val (icon, tone) =
         when (status) {
             MsgStatus.Queued -> MsgIcons.Clock to ThemeConfig.current().warn
             MsgStatus.Sending -> MsgIcons.Send to ThemeConfig.current().textLo
@@ -358,7 +358,7 @@ fun StatusChip(
         }
     // The override replaces the tone for both glyph and text, but the glyph itself still follows
     // the status.
-    val tint = tintOverride ?: container
+    val tint = tintOverride ?: tone
     Row(
         modifier = modifier
             .semantics(mergeDescendants = true) {
