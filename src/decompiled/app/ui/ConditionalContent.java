@@ -19,10 +19,10 @@ public final class ConditionalContent implements H1.g_2 {
         return u1.E_2.a;
     }
 
-    public final void invoke(l.j_2 AnimatedContent, boolean value, I.m_2 scope, int index) {
+    public final void invoke(l.j_2 animatedScope, boolean value, I.m_2 composerArg, int changed) {
         Q.a_2 content = value
                 ? this.trueContent : this.falseContent;
-        I.q_2 composer = (I.q_2) scope;
+        I.q_2 composer = (I.q_2) composerArg;
         // Each branch uses its own key, paired with the p(false) below.
         composer.R(value ? 48640024 : 48640470);
         content.invoke(composer, 0);

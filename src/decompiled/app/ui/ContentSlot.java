@@ -48,7 +48,7 @@ public final class ContentSlot implements H1.f_2 {
                     long actionColor = ThemeConfig.current().accent;
                     // The non-clarity snackbar uses a rounded shape, surface, textPrimary and
                     // accent, with extra-large padding.
-                    F.J0_2.b(data, androidx.compose.foundation.layout.a_2.h(U.q_2.Companion, SpacingKt.getSpacingExtraLarge()), false, shape,
+                    F.J0_2.b(data, androidx.compose.foundation.layout.a_2.h(U.q_2.Companion, SpacingKt.getSpacingXLarge()), false, shape,
                             containerColor, contentColor, actionColor, 0L, 0L, composer, changed & 0xe, 388);
                     composer.p(false);
                 }

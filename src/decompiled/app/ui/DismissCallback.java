@@ -6,25 +6,24 @@ package app.ui;
  */
 public final class DismissCallback implements H1.a_2 {
     public final int kind;
-    public final F.y0_2 continuation;
+    public final F.y0_2 snackbarData;
 
-    public DismissCallback(F.y0_2 continuation, int kind) {
+    public DismissCallback(F.y0_2 snackbarData, int kind) {
         this.kind = kind;
-        this.continuation = continuation;
+        this.snackbarData = snackbarData;
     }
 
     @Override
     public final Object invoke() {
         if (this.kind == 0) {
-            F.y0_2 action = this.continuation;
-            S1.h_2 cont = action.b;
+            F.y0_2 data = this.snackbarData;
+            S1.h_2 cont = data.b;
             if (cont.s()) {
-                F.K0_2 actionCopy = F.K0_2.ActionPerformed;
-                cont.resumeWith(actionCopy);
+                cont.resumeWith(F.K0_2.ActionPerformed);
             }
             return u1.E_2.a;
         }
-        this.continuation.a();
+        this.snackbarData.a();
         return u1.E_2.a;
     }
 }

@@ -5,9 +5,9 @@ package app.ui;
  * a p(false) on every return path.
  */
 public final class ElevatedModifierLambda implements H1.f_2 {
-    public ElevatedModifierLambda(boolean enabled, float elevation, long color) {
+    public ElevatedModifierLambda(boolean enabled, float strokeWidth, long color) {
         this.enabled = enabled;
-        this.elevation = elevation;
+        this.strokeWidth = strokeWidth;
         this.color = color;
     }
 
@@ -31,7 +31,7 @@ public final class ElevatedModifierLambda implements H1.f_2 {
         I.j1_2 state = enabled ? Components.rememberSpinProgress(composer2, 5200) : null;
         composer2.p(false);
         composer2.R(1154401885);
-        float strokeWidth = elevation;
+        float strokeWidth = this.strokeWidth;
         boolean changed2 = composer2.c(strokeWidth);
         boolean changed = changed2 | composer2.e(color);
         long tint = color;
@@ -50,6 +50,6 @@ public final class ElevatedModifierLambda implements H1.f_2 {
     }
 
     public final boolean enabled;
-    public final float elevation;
+    public final float strokeWidth;
     public final long color;
 }

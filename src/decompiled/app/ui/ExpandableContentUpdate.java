@@ -5,18 +5,18 @@ package app.ui;
  */
 public final class ExpandableContentUpdate implements H1.e_2 {
     public final U.q_2 modifier;
-    public final ItemSpec iconStart;
-    public final ItemSpec iconEnd;
-    public final boolean modifierCount;
-    public final Q.a_2 action;
+    public final ItemSpec start;
+    public final ItemSpec end;
+    public final boolean resetAfterAction;
+    public final Q.a_2 content;
     public final int changedFlags;
 
-    public ExpandableContentUpdate(U.q_2 modifier, ItemSpec iconStart, ItemSpec iconEnd, boolean modifierCount, Q.a_2 action, int changedFlags) {
+    public ExpandableContentUpdate(U.q_2 modifier, ItemSpec start, ItemSpec end, boolean resetAfterAction, Q.a_2 content, int changedFlags) {
         this.modifier = modifier;
-        this.iconStart = iconStart;
-        this.iconEnd = iconEnd;
-        this.modifierCount = modifierCount;
-        this.action = action;
+        this.start = start;
+        this.end = end;
+        this.resetAfterAction = resetAfterAction;
+        this.content = content;
         this.changedFlags = changedFlags;
     }
 
@@ -26,8 +26,8 @@ public final class ExpandableContentUpdate implements H1.e_2 {
         // The incoming changed value is unboxed but unused. Only the stored flags, with bit 0 set,
         // are passed on.
         int i = I.d_2.T(this.changedFlags | 1);
-        Q.a_2 action = this.action;
-        SwipeActions.SwipeActionBox(this.modifier, this.iconStart, this.iconEnd, this.modifierCount, action, (I.m_2) composer, i);
+        Q.a_2 content = this.content;
+        SwipeActions.SwipeActionBox(this.modifier, this.start, this.end, this.resetAfterAction, content, (I.m_2) composer, i);
         return u1.E_2.a;
     }
 }

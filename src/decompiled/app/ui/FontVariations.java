@@ -7,7 +7,7 @@ import java.util.Iterator;
 /** Builds variable font families for the 'wght' and 'opsz' axes and caches them per optical size. */
 public abstract class FontVariations {
     public static final HashMap fontVariationCache = new HashMap();
-    public static final u1.p_2 lazyValue = a0.c_2.v(new LazyInitLambda(19));
+    public static final u1.p_2 defaultFamily = a0.c_2.v(new LazyInitLambda(19));
 
     public static final G0.r_2 getFontVariations(int opticalSize) {
         G0.r_2 fontFamily;

@@ -63,14 +63,14 @@ public final class HapticAction implements H1.a_2 {
                 this.action.invoke();
                 break;
             default: {
-                Object scale;
+                Object enabled;
                 try {
-                    scale = ThemeConfig.current().preferences.hapticFeedback;
+                    enabled = ThemeConfig.current().preferences.hapticFeedback;
                 } catch (Throwable e) {
-                    scale = Z.A_2.s(e);
+                    enabled = Z.A_2.s(e);
                 }
                 // As in case 4, a failed preference lookup still plays feedback.
-                if ((Boolean) (scale instanceof u1.l_2 ? Boolean.TRUE : scale)) {
+                if ((Boolean) (enabled instanceof u1.l_2 ? Boolean.TRUE : enabled)) {
                     this.view.performHapticFeedback(4);
                 }
                 this.action.invoke();

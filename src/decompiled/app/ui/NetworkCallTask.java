@@ -32,22 +32,22 @@ public final class NetworkCallTask implements H1.a_2 {
     public final boolean flag;
 
     // kind 0: (Handler, Runnable, boolean, Context, ContentObserver)
-    public NetworkCallTask(Handler handler, RefreshRunnable runnable, boolean isContentProvider, Context context, DelayedChangeObserver observer) {
+    public NetworkCallTask(Handler handler, RefreshRunnable runnable, boolean observerRegistered, Context context, DelayedChangeObserver observer) {
         this.kind = 0;
         this.primary = handler;
         this.secondary = runnable;
-        this.flag = isContentProvider;
+        this.flag = observerRegistered;
         this.tertiary = context;
         this.quaternary = observer;
     }
 
     // kind 1: (Call, boolean, String, ApiClient, String, S1.y_2)
-    public NetworkCallTask(Call call, boolean useONJSONCache, String method, ApiClient cache, String url, S1.y_2 task) {
+    public NetworkCallTask(Call call, boolean useCache, String method, ApiClient client, String url, S1.y_2 task) {
         this.kind = 1;
         this.primary = call;
-        this.flag = useONJSONCache;
+        this.flag = useCache;
         this.secondary = method;
-        this.tertiary = cache;
+        this.tertiary = client;
         this.quaternary = url;
     }
 
@@ -77,8 +77,8 @@ public final class NetworkCallTask implements H1.a_2 {
             Call call = (Call) this.primary;
             String method = (String) this.secondary;
             String targetUrl = (String) this.quaternary;
-            ApiClient cache = (ApiClient) this.tertiary;
-            boolean useONJSONCache = this.flag;
+            ApiClient client = (ApiClient) this.tertiary;
+            boolean useCache = this.flag;
             // execute() blocks until the response arrives.
             Response response = call.execute();
             Throwable th = null;
@@ -99,9 +99,9 @@ public final class NetworkCallTask implements H1.a_2 {
                 JsonElement element;
                 if (!isSuccessful) {
                     // a GET may fall back to the cached copy on server errors, timeouts and rate limits
-                    if (!useONJSONCache || !method.equals("GET")
+                    if (!useCache || !method.equals("GET")
                             || response.code() < 500 && response.code() != 408 && response.code() != 429
-                            || (element = ApiClient.readCachedJson(cache, targetUrl)) == null) {
+                            || (element = ApiClient.readCachedJson(client, targetUrl)) == null) {
                         // Any other failure throws with the status code, for example a 404, or a
                         // 503 with an empty cache.
                         String message = error != null
@@ -125,7 +125,7 @@ public final class NetworkCallTask implements H1.a_2 {
                     // failed write is caught so it never fails the request.
                     if (method.equals("GET")) {
                         try {
-                            File file = cache.cacheFile(targetUrl);
+                            File file = client.cacheFile(targetUrl);
                             if (file != null) {
                                 File parent = file.getParentFile();
                                 if (parent != null) {

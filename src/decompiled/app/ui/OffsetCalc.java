@@ -1,15 +1,12 @@
 package app.ui;
 
-/**
- * The constructor's third argument is the mode, whatever its name says.
- */
 public final class OffsetCalc implements H1.e_2 {
     public final int mode;
     public final float width;
     public final float height;
 
-    public OffsetCalc(float width, float height, int flipHorizontal) {
-        this.mode = flipHorizontal;
+    public OffsetCalc(float width, float height, int mode) {
+        this.mode = mode;
         this.width = width;
         this.height = height;
     }

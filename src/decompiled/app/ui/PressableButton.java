@@ -11,19 +11,19 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 public final class PressableButton implements H1.f_2 {
     public final H1.a_2 onClick;
     public final boolean enabled;
-    public final b0.q0_2 colors;
-    public final z0.k_2 shape;
-    public final String contentDescription;
+    public final b0.q0_2 shape;
+    public final z0.k_2 role;
+    public final String label;
     public final float pressScale;
     public final H1.a_2 onLongClick;
     public final String longClickLabel;
 
-    public PressableButton(H1.a_2 onClick, boolean enabled, b0.q0_2 colors, z0.k_2 shape, String contentDescription, float pressScale, H1.a_2 onLongClick, String longClickLabel) {
+    public PressableButton(H1.a_2 onClick, boolean enabled, b0.q0_2 shape, z0.k_2 role, String label, float pressScale, H1.a_2 onLongClick, String longClickLabel) {
         this.onClick = onClick;
         this.enabled = enabled;
-        this.colors = colors;
         this.shape = shape;
-        this.contentDescription = contentDescription;
+        this.role = role;
+        this.label = label;
         this.pressScale = pressScale;
         this.onLongClick = onLongClick;
         this.longClickLabel = longClickLabel;
@@ -36,8 +36,8 @@ public final class PressableButton implements H1.f_2 {
         int changed = ((Number) changedArg).intValue();
         I.q_2 composer = (I.q_2) composerRef;
         // Every R call is closed by a later p(false) on every path. The clarity branch issues two
-        // p calls to close both the outer R and the one at 495, and the other branch closes them
-        // at 505 and 565.
+        // p calls to close both the outer R and R(-1148747257); the other branch closes
+        // R(-1148747257) at once and the outer R at its end.
         composer.R(292176254);
         composer.R(-1148748768);
         Object remembered = composer.G();
@@ -53,10 +53,10 @@ public final class PressableButton implements H1.f_2 {
         composer.R(-1148747257);
         U.q_2 result;
         if (ThemeStyle.isClarityTheme()) {
-            String contentDescription = this.contentDescription;
+            String label = this.label;
             float pressScale = this.pressScale;
-            result = ThemeStyle.clarityPressable(modifier, interactionSource, this.onClick, this.enabled, this.colors, this.shape,
-                    contentDescription, pressScale, this.onLongClick, this.longClickLabel, composer, changed & 0xe | 0x30);
+            result = ThemeStyle.clarityPressable(modifier, interactionSource, this.onClick, this.enabled, this.shape, this.role,
+                    label, pressScale, this.onLongClick, this.longClickLabel, composer, changed & 0xe | 0x30);
             composer.p(false);
             composer.p(false);
         } else {
@@ -67,8 +67,8 @@ public final class PressableButton implements H1.f_2 {
             m.A_2 standardEasing = AnimationSpecsKt.standardEasing;
             I.j1_2 scaleState = m.h_2.a(targetScale, AnimationSpecsKt.pressSpec(), "dsPress", composer);
             View view = (View) composer.k(AndroidCompositionLocals_androidKt.f);
-            b0.q0_2 colors = this.colors;
-            U.q_2 shadowed = U.a_2.b(modifier, new ScaffoldLambda(5, colors));
+            b0.q0_2 shape = this.shape;
+            U.q_2 shadowed = U.a_2.b(modifier, new ScaffoldLambda(5, shape));
             composer.R(-1148734785);
             boolean scaleChanged = composer.f(scaleState);
             Object scaleBlock = composer.G();
@@ -80,16 +80,16 @@ public final class PressableButton implements H1.f_2 {
             H1.c_2 layerBlock = (H1.c_2) scaleBlock;
             composer.p(false);
             // The order is the ScaffoldLambda draw, then the scale layer, then k0.f_2.n with
-            // colors. Click handling wraps the result, so it covers the scaled area.
-            U.q_2 clipped = k0.f_2.n(androidx.compose.ui.graphics.a_2.a(shadowed, layerBlock), colors);
+            // shape. Click handling wraps the result, so it covers the scaled area.
+            U.q_2 clipped = k0.f_2.n(androidx.compose.ui.graphics.a_2.a(shadowed, layerBlock), shape);
             H1.a_2 onLongClick = this.onLongClick;
             if (onLongClick == null) {
                 composer.R(-1148731439);
                 n.S_2 indication = (n.S_2) composer.k(androidx.compose.foundation.e_2.a);
-                z0.k_2 shape = this.shape;
+                z0.k_2 role = this.role;
                 H1.a_2 onClick = this.onClick;
-                result = androidx.compose.foundation.a_2.c(clipped, interactionSource, indication, this.enabled, this.contentDescription,
-                        shape, onClick);
+                result = androidx.compose.foundation.a_2.c(clipped, interactionSource, indication, this.enabled, this.label,
+                        role, onClick);
                 composer.p(false);
             } else {
                 composer.R(-1250766824);
@@ -110,10 +110,10 @@ public final class PressableButton implements H1.f_2 {
                 }
                 H1.a_2 performLongClick = (H1.a_2) longClickBlock;
                 composer.p(false);
-                String contentDescription = this.contentDescription;
-                z0.k_2 shape = this.shape;
+                String label = this.label;
+                z0.k_2 role = this.role;
                 U.q_2 clickable = androidx.compose.foundation.a_2.e(clipped, interactionSource, indication, this.enabled,
-                        contentDescription, shape, longClickLabel, performLongClick, this.onClick);
+                        label, role, longClickLabel, performLongClick, this.onClick);
                 composer.R(-1148715068);
                 boolean semanticsChanged = composer.f(longClickLabel) | composer.f(onLongClick);
                 Object semanticsBlock = composer.G();

@@ -10,14 +10,14 @@ import android.view.View;
 public final class SnackbarDismissHandler implements H1.c_2 {
     public final View view;
     public final MessageNotifier snackbarHandler;
-    public final boolean dismissOnAction;
+    public final boolean resetAfterAction;
     public final I.h0_2 startState;
     public final I.h0_2 endState;
 
-    public SnackbarDismissHandler(View view, MessageNotifier snackbarHandler, boolean dismissOnAction, I.h0_2 startState, I.h0_2 endState) {
+    public SnackbarDismissHandler(View view, MessageNotifier snackbarHandler, boolean resetAfterAction, I.h0_2 startState, I.h0_2 endState) {
         this.view = view;
         this.snackbarHandler = snackbarHandler;
-        this.dismissOnAction = dismissOnAction;
+        this.resetAfterAction = resetAfterAction;
         this.startState = startState;
         this.endState = endState;
     }
@@ -25,32 +25,32 @@ public final class SnackbarDismissHandler implements H1.c_2 {
     @Override
     public final Object invoke(Object dismissValue) {
         int ordinal = ((F.X0_2) dismissValue).ordinal();
-        ItemSpec configuration = null;
+        ItemSpec action = null;
         if (ordinal != 0) {
             if (ordinal == 1) {
-                configuration = (ItemSpec) endState.getValue();
+                action = (ItemSpec) endState.getValue();
             }
         } else {
-            configuration = (ItemSpec) startState.getValue();
+            action = (ItemSpec) startState.getValue();
         }
 
-        if (configuration != null) {
+        if (action != null) {
             if (UiComponentsKt.isInteractiveMode()) {
                 // Uses 16 on API 30 and above, and 6 below.
                 int hapticType = Build.VERSION.SDK_INT >= 30 ? 16 : 6;
                 view.performHapticFeedback(hapticType);
             }
-            // The item's onClick runs before any message is shown.
-            configuration.onClick.invoke();
+            // The action's onSwipe runs before any message is shown.
+            action.onSwipe.invoke();
 
-            // The item's contentDescription is the message and its onLongClick the undo action.
+            // The action's undoMessage is the message and its onUndo the undo action.
             // Without a message nothing is shown.
-            String message = configuration.contentDescription;
-            H1.a_2 action = configuration.onLongClick;
+            String message = action.undoMessage;
+            H1.a_2 undo = action.onUndo;
 
             // Handle undo message
-            if (message != null && action != null) {
-                snackbarHandler.showUndoMessage(message, action);
+            if (message != null && undo != null) {
+                snackbarHandler.showUndoMessage(message, undo);
             } else {
                 // Handle simple message
                 if (message != null) {
@@ -59,9 +59,9 @@ public final class SnackbarDismissHandler implements H1.c_2 {
                 // message == null means no feedback
             }
 
-            // Returns true only when dismissOnAction is false. With no item it always returns
+            // Returns true only when resetAfterAction is false. With no item it always returns
             // false.
-            return !dismissOnAction;
+            return !resetAfterAction;
         } else {
             return false;
         }

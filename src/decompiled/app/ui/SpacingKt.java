@@ -5,7 +5,7 @@ public abstract class SpacingKt {
      * This value is fixed for all themes, while the spacing getters below read the current theme
      * on every call.
      */
-    public static final float strokeWidth = 2;
+    public static final float xxs = 2;
 
     public static final float getSpacingLarge() {
         return ThemeConfig.current().spacing.large;

@@ -16,7 +16,7 @@ public final class ThemeManager {
      * mode and background otherwise. Any other n gives elevatedSurface in dark mode and surface in
      * light mode.
      */
-    public static long defaultDuration() {
+    public static long backgroundColor() {
         boolean isDark = ThemeConfig.current().isDark;
         int n = a.a_2.z(0, 0, 2);
         if (n != 0) {
@@ -34,7 +34,7 @@ public final class ThemeManager {
      * other n gives background in light mode; in dark mode it gives the b0.k0_2.o result for
      * elevatedSurface, textPrimary and 0.065.
      */
-    public static long animationDuration() {
+    public static long containerColor() {
         boolean isDark = ThemeConfig.current().isDark;
         int n = a.a_2.z(1, 0, 2);
         if (n != 0) {

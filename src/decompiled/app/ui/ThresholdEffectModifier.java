@@ -24,10 +24,9 @@ public final class ThresholdEffectModifier implements H1.f_2 {
         ((Number) changed).intValue();
         I.q_2 c = (I.q_2) composer2;
         c.R(12323071);
-        String elevationStyle = (String) c.k(ElevationDefaults.flatStyle);
-        // The local named flatStyle is read from elevatedStyle. When it is true, elevation always
-        // shows.
-        boolean flatStyle = ((Boolean) c.k(ElevationDefaults.elevatedStyle)).booleanValue();
+        String style = (String) c.k(ElevationDefaults.flatStyle);
+        // When it is true, elevation always shows.
+        boolean alwaysShow = ((Boolean) c.k(ElevationDefaults.elevatedStyle)).booleanValue();
         c.R(-1118489220);
         Object nextSlot = c.G();
         I.a0_2 empty = I.l_2.b;
@@ -35,14 +34,14 @@ public final class ThresholdEffectModifier implements H1.f_2 {
         // or style changes leave shouldShow as it is.
         if (nextSlot == empty) {
             boolean showElevation;
-            if (flatStyle) {
+            if (alwaysShow) {
                 showElevation = true;
             } else {
                 m.A_2 easing = AnimationSpecsKt.standardEasing;
                 // Shown when animations are disabled, or when visible with reduce-motion on.
                 // Otherwise it depends on a non-empty style listed in ActiveSet.entries.
                 if (!SystemSettings.isAnimationDisabled() && (!this.visible || !((Boolean) SystemSettings.reduceMotion.getValue()))) {
-                    showElevation = (elevationStyle.length() > 0 && ActiveSet.entries.contains(elevationStyle));
+                    showElevation = (style.length() > 0 && ActiveSet.entries.contains(style));
                 } else {
                     showElevation = true;
                 }
@@ -68,12 +67,12 @@ public final class ThresholdEffectModifier implements H1.f_2 {
         u1.E_2 unitValue = u1.E_2.a;
         c.R(-1118481207);
         // Uses | rather than ||, so every key check runs. shouldShow is not a key.
-        boolean changedFlag = c.e(this.timestamp) | c.h(alpha) | c.g(this.enabled) | c.f(elevationStyle);
+        boolean changedFlag = c.e(this.timestamp) | c.h(alpha) | c.g(this.enabled) | c.f(style);
         Object effectSlot = c.G();
         if (changedFlag || effectSlot == empty) {
             long timestampVal = this.timestamp;
             FadeInEffect effect = new FadeInEffect(
-                    shouldShow, timestampVal, alpha, this.enabled, elevationStyle, null);
+                    shouldShow, timestampVal, alpha, this.enabled, style, null);
             c.b0(effect);
             effectSlot = effect;
         }

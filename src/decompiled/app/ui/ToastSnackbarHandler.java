@@ -7,19 +7,19 @@ public final class ToastSnackbarHandler implements MessageNotifier {
     public static final ToastSnackbarHandler INSTANCE = new ToastSnackbarHandler();
 
     @Override
-    public final void showUndoMessage(String str, H1.a_2 undoAction) {
+    public final void showUndoMessage(String message, H1.a_2 undoAction) {
         // The Undo label and action are passed on, but showMessage only shows the text.
-        showMessage(str, "Undo", undoAction);
+        showMessage(message, "Undo", undoAction);
     }
 
     @Override
-    public final void showMessage(String str, String str2, H1.a_2 actionFunction) {
+    public final void showMessage(String message, String actionLabel, H1.a_2 onAction) {
         try {
             Context appContext = UiComponentsKt.appContext;
             if (appContext == null) {
                 return;
             }
-            Toast.makeText(appContext, str, 0).show();
+            Toast.makeText(appContext, message, 0).show();
         } catch (Throwable th) {
             Z.A_2.s(th);
         }

@@ -145,13 +145,13 @@ public final class TypeScale {
         float letterSpacingFactor = spec.letterSpacing;
         // Larger size tiers use half the letter spacing
         long letterSpacing = a.a_2.Y((tier > 14 ? letterSpacingFactor * 0.5F : letterSpacingFactor) * baseSize, 4294967296L);
-        HashMap cache = FontVariations.cache;
+        HashMap cache = FontVariations.fontVariationCache;
         // Only the default family is swapped for a size-specific variant. A null family or any
-        // other family is used as given, and a failing forSize keeps the passed family.
+        // other family is used as given, and a failing getFontVariations keeps the passed family.
         if (fontFamily != null && fontFamily == (G0.r_2) FontVariations.defaultFamily.getValue()) {
             Object sizedFont;
             try {
-                sizedFont = FontVariations.forSize(Typography.textSizeFor(specSize));
+                sizedFont = FontVariations.getFontVariations(Typography.textSizeFor(specSize));
             } catch (Throwable e) {
                 sizedFont = Z.A_2.s(e);
             }

@@ -14,19 +14,19 @@ import H1.c_2;
  */
 public final class InboxRowContent implements c_2 {
     public final Convo convo;
-    public final boolean flagFirst;
-    public final boolean flagSecond;
+    public final boolean unread;
+    public final boolean needsReply;
     public final List items;
-    public final String label;
-    public final long timestamp;
+    public final String preview;
+    public final long now;
 
     public InboxRowContent(
-            Convo convo, boolean flagFirst, boolean flagSecond, String label, long timestamp, List items) {
+            Convo convo, boolean unread, boolean needsReply, String preview, long now, List items) {
         this.convo = convo;
-        this.flagFirst = flagFirst;
-        this.flagSecond = flagSecond;
-        this.label = label;
-        this.timestamp = timestamp;
+        this.unread = unread;
+        this.needsReply = needsReply;
+        this.preview = preview;
+        this.now = now;
         this.items = items;
     }
 
@@ -34,10 +34,10 @@ public final class InboxRowContent implements c_2 {
     public final Object invoke(Object arg) {
         return InboxPaneKt$InboxRow$4.applyRowSemantics(
                 this.convo,
-                this.flagFirst,
-                this.flagSecond,
-                this.label,
-                this.timestamp,
+                this.unread,
+                this.needsReply,
+                this.preview,
+                this.now,
                 this.items,
                 (z_2) arg);
     }
