@@ -11,6 +11,8 @@ import app.ui.horizontalGutter
 import app.ui.textStyles
 import `fun`.harshit.keelmessages.data.Convo
 import `fun`.harshit.keelmessages.data.SendRules
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 // Shows the composer where SendRules allows a reply; otherwise the chat
 // is read-only and a notice says so.
@@ -18,9 +20,9 @@ import `fun`.harshit.keelmessages.data.SendRules
 internal fun ChatPaneInputArea(
     convo: Convo,
     address: String,
-    toEndTick: androidx.compose.runtime.MutableIntState,
+    toEndTick: MutableIntState,
     focusTick: Int,
-    inject: androidx.compose.runtime.MutableState<String?>,
+    inject: MutableState<String?>,
 ) {
     if (SendRules.canReply(convo)) {
         // inject.value goes to the composer as a prefill and is set back to null once consumed, so

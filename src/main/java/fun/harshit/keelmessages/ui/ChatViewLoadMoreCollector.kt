@@ -1,6 +1,7 @@
 package `fun`.harshit.keelmessages.ui
 
 import `fun`.harshit.keelmessages.data.ChatRow
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Asks for the next page when the trigger fires and paging is idle,
@@ -9,7 +10,7 @@ internal class ChatViewLoadMoreCollector(
     private val ui: ChatUi,
     private val rows: List<ChatRow>,
     private val actions: ChatActions,
-    private val restoreKey: androidx.compose.runtime.MutableState<Any?>,
+    private val restoreKey: MutableState<Any?>,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // All must hold: a true trigger, more pages left, no load in flight, no earlier error, and

@@ -11,6 +11,7 @@ import app.ui.LoadingIndicator
 import app.ui.Spacing
 import app.ui.ThemeConfig
 import `fun`.harshit.keelmessages.data.ChatRow
+import androidx.compose.runtime.MutableState
 
 // Row at the top of the chat that loads earlier messages, or shows
 // progress while they load.
@@ -19,7 +20,7 @@ internal fun LazyItemScope.ChatViewLoadMoreRow(
     ui: ChatUi,
     rows: List<ChatRow>,
     actions: ChatActions,
-    restoreKey: androidx.compose.runtime.MutableState<Any?>,
+    restoreKey: MutableState<Any?>,
 ) {
     Box(
         modifier = Modifier.fillMaxWidth()

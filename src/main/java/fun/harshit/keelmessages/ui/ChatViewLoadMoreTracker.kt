@@ -1,5 +1,6 @@
 package `fun`.harshit.keelmessages.ui
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.foundation.lazy.LazyListState
 import `fun`.harshit.keelmessages.data.ChatRow
@@ -8,11 +9,11 @@ import `fun`.harshit.keelmessages.data.ChatRow
 // rows of the list.
 internal suspend fun trackLoadMore(
     state: LazyListState,
-    landed: androidx.compose.runtime.MutableState<Boolean>,
+    landed: MutableState<Boolean>,
     ui: ChatUi,
     rows: List<ChatRow>,
     actions: ChatActions,
-    restoreKey: androidx.compose.runtime.MutableState<Any?>,
+    restoreKey: MutableState<Any?>,
 ) {
     snapshotFlow {
         // Index 0 or 1 counts as near the top; the flow emits only when this result changes.
