@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import `fun`.harshit.keelmessages.R
 
 /**
- * One applied theme, as ThemeConfig.parse writes it; the names are the theme JSON keys. The order
+ * One applied theme, as ThemeConfig.parse writes it; most names are the theme JSON keys. The order
  * of the parameters is the order parse passes them.
  */
 class ThemeValues(
